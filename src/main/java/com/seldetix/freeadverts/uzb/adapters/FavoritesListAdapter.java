@@ -1,0 +1,189 @@
+package com.seldetix.freeadverts.uzb.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.seldetix.freeadverts.uzb.R;
+import com.seldetix.freeadverts.uzb.app.Utils;
+import com.seldetix.freeadverts.uzb.app.VmesteApplication;
+import com.seldetix.freeadverts.uzb.dataclasses.MenuData;
+import com.seldetix.freeadverts.uzb.dataclasses.MenuHelperData;
+import com.seldetix.freeadverts.uzb.dataclasses.NewCategoryData;
+import com.seldetix.freeadverts.uzb.dataclasses.RegionData;
+import com.seldetix.freeadverts.uzb.managers.CategoryManager;
+import com.seldetix.freeadverts.uzb.managers.RegionManager;
+
+import java.util.ArrayList;
+
+/**
+ * Lists favourite adverts, looking up each advert's category per row because favourites can come
+ * from different categories.
+ */
+public class FavoritesListAdapter extends BaseAdapter {
+
+    private ArrayList<NewCategoryData> mCategoryData;
+    
+    /**
+     * Replaces the list by reference and redraws; passing null empties the list.
+     */
+    public void setData(ArrayList<NewCategoryData> data) {
+        this.mCategoryData = data;
+        this.notifyDataSetChanged();
+    }
+    
+    @Override
+    public int getCount() {
+        return (mCategoryData == null) ? 0 : mCategoryData.size();
+    }
+
+    @Override
+    public NewCategoryData getItem(int position) {
+        return mCategoryData.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            LayoutInflater inflater = (LayoutInflater) VmesteApplication.appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.item_category, parent, false);
+            holder = new ViewHolder();
+            holder.title = (TextView) convertView.findViewById(R.id.category_title);
+            holder.description = (TextView) convertView.findViewById(R.id.category_description);
+            holder.price = (TextView) convertView.findViewById(R.id.category_price);
+            holder.address = (TextView) convertView.findViewById(R.id.category_address);
+            holder.time = (TextView) convertView.findViewById(R.id.category_time);
+            holder.image = (ImageView) convertView.findViewById(R.id.category_image);
+            
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        
+        final NewCategoryData data = getItem(position);
+        
+        MenuData mTypeAdvert = CategoryManager.getInstance().getDataFromId(data.getCategory());
+        // An unknown category falls back to a placeholder whose helper data is 0, 3, 0, so the row
+        // still renders.
+        if (mTypeAdvert == null) {
+            mTypeAdvert = new MenuData(data.getCategory(), "", null, new MenuHelperData(0, 3, 0));
+        }
+        
+        holder.title.setText(data.getTitle());
+        
+        holder.time.setText(Utils.getFormatTimeFromPublication(data.getTime()));
+        
+        setPrice(mTypeAdvert, data.getPrice(), holder.price, holder.description, data.getDescription());
+        setAddress(mTypeAdvert, data.getAddress(), holder.address, data.getLocation());
+        showImage(holder.image, data.getImages());
+        // The background is set in both branches so a recycled premium row does not keep its
+        // colour.
+        if (data.getIsPremium()) {
+            convertView.setBackgroundColor(VmesteApplication.appContext.getResources().getColor(R.color.premium_color));
+        } else {
+            convertView.setBackgroundColor(VmesteApplication.appContext.getResources().getColor(android.R.color.transparent));
+        }
+        return convertView;
+    }
+    
+    private void showImage(ImageView imageView, ArrayList<String> images) {
+        // With no images the loading drawable is shown; otherwise only the first image is loaded.
+        if (images == null || images.isEmpty()) {
+            imageView.setImageResource(R.drawable.loading);
+        } else {
+            Utils.showImage(VmesteApplication.appContext, imageView, images.get(0));
+        }
+    }
+    
+    private void setPrice(MenuData typeAdvert, long price, TextView tvPrice, TextView tvDescription, String description) {
+        // Price type 0 shows the description instead of a price, 1 a plain price, 2 a monthly
+        // price; other values leave both views as they were.
+        switch (typeAdvert.getTypePrice()) {
+        case 0 :
+            tvPrice.setVisibility(View.GONE);
+            tvDescription.setVisibility(View.VISIBLE);
+            tvDescription.setText(description);
+            break;
+        case 1 :
+            // A zero price hides the price view but leaves the description view as the recycled
+            // row had it.
+            if (price != 0) {
+                tvPrice.setVisibility(View.VISIBLE);
+                tvPrice.setText(price + " " + VmesteApplication.appContext.getString(R.string.rub));
+                tvDescription.setVisibility(View.GONE);
+            } else {
+                tvPrice.setVisibility(View.GONE);
+            }
+            break;
+        case 2 :
+            if (price != 0) {
+                tvPrice.setVisibility(View.VISIBLE);
+                // -1 means a negotiable price
+                if (price == -1) {
+                    tvPrice.setText(VmesteApplication.appContext.getString(R.string.dogovornaya));
+                } else {
+                    tvPrice.setText(price + " " + VmesteApplication.appContext.getString(R.string.rub_mon));
+                }
+                
+                tvDescription.setVisibility(View.GONE);
+            } else {
+                tvPrice.setVisibility(View.GONE);
+            }
+            break;
+        }
+    }
+    
+    private void setAddress(MenuData typeAdvert, String address, TextView tvAddress, int location) {
+        String region = null;
+        RegionData regionData = RegionManager.getInstance().getDataFromId(location);
+        // A region of type 0 is treated as absent; type 2 gets the metro icon and other types no
+        // icon.
+        if (regionData != null && regionData.getType() != 0) {
+            region = regionData.getName();
+            if (regionData.getType() == 2) {
+                tvAddress.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_metro_smile, 0, 0, 0);
+            } else {
+                tvAddress.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            }
+        } else {
+            tvAddress.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        }
+        
+        switch (typeAdvert.getTypeAddress()) {
+        case 0 :
+            // Address type 0 joins region and address, or shows whichever one is non-null; empty
+            // strings are not treated as missing here.
+            if (address != null && region != null) {
+                tvAddress.setText(region + " ," + address);
+            } else if (address == null){
+                tvAddress.setText(region);
+            } else if (region == null){
+                tvAddress.setText(address);
+            }
+            break;
+        case 1 :
+            // Address type 1 shows only the region, which may be null and so clears the text.
+            tvAddress.setText(region);
+            break;
+        }
+    }
+    
+    private static class ViewHolder {
+        TextView title;
+        TextView description;
+        TextView price;
+        TextView address;
+        TextView time;
+        ImageView image;
+    }
+}
