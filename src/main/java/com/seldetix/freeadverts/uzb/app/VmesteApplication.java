@@ -52,6 +52,8 @@ public class VmesteApplication extends Application implements
     AnalyticsTrackers.initialize(appContext);
 
     initImageLoader();
+
+    registerActivityLifecycleCallbacks(this);
   }
 
   @Override

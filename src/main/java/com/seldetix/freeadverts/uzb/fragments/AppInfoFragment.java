@@ -1,6 +1,7 @@
 package com.seldetix.freeadverts.uzb.fragments;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.seldetix.freeadverts.uzb.AnalyticsTrackers;
 import com.seldetix.freeadverts.uzb.R;
+import com.seldetix.freeadverts.uzb.activities.UserAgreementActivity;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
@@ -52,6 +54,12 @@ public class AppInfoFragment extends BaseFragment {
         mInfoMail = (TextView) view.findViewById(R.id.info_mail);
         mInfoPhone = (TextView) view.findViewById(R.id.info_phone);
         mInfoUserAgreement = (Button) view.findViewById(R.id.info_user_argeement);
+        mInfoUserAgreement.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), UserAgreementActivity.class));
+            }
+        });
     }
 
     @Override
