@@ -36,6 +36,8 @@ final class Board {
     private static final int PAGE_SIZE = 25;
     private static final Pattern PUBLICATION = Pattern.compile("/api/publication/(\\d+)(/view|/update-date)?");
     private static final Pattern FILE_NAME = Pattern.compile("[\\w.-]+");
+    /** The region of each sub-region group: ids 1001.. are Moscow's (101), 3001.. St Petersburg's (103)... */
+    private static final int[] PARENTS = {0, 101, 102, 103, 111, 114, 122, 129};
     /** Field mBannerImage is JSON key banner_image. */
     private static final Gson GSON = new GsonBuilder().serializeNulls()
             .setFieldNamingStrategy(f -> f.getName().substring(1).replaceAll("([a-z])([A-Z])", "$1_$2").toLowerCase())
@@ -205,7 +207,7 @@ final class Board {
             case "GET /api/publication":
                 int category = number(r, "category");
                 int region = number(r, "location");
-                return list(r, p -> p.mCategory == category && p.mLocation == region);
+                return list(r, p -> p.mCategory == category && inRegion(p, region));
             case "GET /api/publication/own":
                 long owner = account(r).mId;
                 return list(r, p -> p.mOwner == owner);
@@ -391,6 +393,11 @@ final class Board {
             throw new Fail(401, "not_yours", null);
         }
         return publication;
+    }
+
+    /** A region's lists also hold the publications of its sub-regions (metro stations, districts). */
+    private static boolean inRegion(Publication p, int region) {
+        return p.mLocation == region || PARENTS[p.mLocation / 1000] == region;
     }
 
     private static Account byEmail(String email) {

@@ -264,7 +264,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         if (isAdded()) {
             // With a cached list present the cached banners stay visible. Otherwise the
             // full-screen error panel replaces the content.
-            if (!MainScreenManager.getInstance().checkEmptyList(mRegionId)) {
+            if (MainScreenManager.getInstance().checkEmptyList(mRegionId)) {
                 mRlProgressLayout.setVisibility(View.VISIBLE);
                 mLlPanelError.setVisibility(View.VISIBLE);
                 mPbLoading.setVisibility(View.INVISIBLE);

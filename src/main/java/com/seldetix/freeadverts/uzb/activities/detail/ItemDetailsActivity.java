@@ -92,6 +92,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
+        new SaveFavorites().execute();
     }
 
     private void startFragment() {

@@ -489,6 +489,7 @@ public class EditingAdvertDetailFragment extends BaseAddAdvertFragment implement
             mEtPrice.setText("");
         } else if (checkedId == R.id.rb_set_price_invisible) {
             mLlAdvertSetPrice.setVisibility(View.GONE);
+            mEtPrice.setText("-1");
         }
     }
 

@@ -152,9 +152,8 @@ public class MyAdvertListFragment extends BaseFragment implements View.OnClickLi
 
     private void setListeners() {
         mRefresh.setOnClickListener(this);
-        // No load-more listener is registered, so paging continues only through the refresh button
-        // and reloads.
         mLvAdvert.setOnItemClickListener(this);
+        mLvAdvert.setOnLoadMoreListener(this);
 
     }
 
