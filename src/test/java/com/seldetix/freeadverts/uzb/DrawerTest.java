@@ -1,10 +1,5 @@
 package com.seldetix.freeadverts.uzb;
 
-import static com.seldetix.freeadverts.uzb.MenuScreens.clickRow;
-import static com.seldetix.freeadverts.uzb.MenuScreens.current;
-import static com.seldetix.freeadverts.uzb.MenuScreens.openDrawer;
-import static com.seldetix.freeadverts.uzb.MenuScreens.settle;
-import static com.seldetix.freeadverts.uzb.MenuScreens.waitForSmallBanners;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.DialogFragment;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.seldetix.freeadverts.uzb.activities.MenuActivity;
 import com.seldetix.freeadverts.uzb.activities.UserAgreementActivity;
-import com.seldetix.freeadverts.uzb.app.AppSettings;
 import com.seldetix.freeadverts.uzb.fragments.AccountFragment;
 import com.seldetix.freeadverts.uzb.fragments.AppInfoFragment;
 import com.seldetix.freeadverts.uzb.fragments.LoginFragment;
@@ -29,40 +22,34 @@ import com.seldetix.freeadverts.uzb.fragments.list.SubCategoryFragment;
 import com.seldetix.freeadverts.uzb.rest.ApiFactory;
 import com.seldetix.freeadverts.uzb.rest.Params;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 7, jobs 5, 6 and 7: the language switch, the drawer's rows, back, and the about screen. */
 public class DrawerTest extends AppTestBase {
 
-    @After
-    public void destroyScreens() {
-        MenuScreens.destroyAll();
-    }
-
     @Test
     public void languageSwitchStoresRelabelsAndAsksTheServerInRussian() {
-        MenuActivity activity = MenuScreens.start().get();
+        MenuActivity activity = startMenu().get();
         waitForSmallBanners(activity, 4);
         openDrawer(activity);
         activity.findViewById(R.id.rus).performClick();
         waitUntil(() -> true);
 
-        assertEquals("ru", AppSettings.getStringValue("key_language", activity));
+        assertEquals("ru", stored("key_language"));
         assertEquals("Узбекский", ((Button) activity.findViewById(R.id.kirgiz)).getText().toString());
         ListView rows = (ListView) activity.findViewById(R.id.left_drawer);
         assertEquals("Недвижимость", ((TextView) rows.getAdapter().getView(2, null, rows)
                 .findViewById(R.id.tv_category_name)).getText().toString());
         assertEquals("Категории", ((Button) activity.getSupportActionBar().getCustomView()
                 .findViewById(R.id.action_bar_text)).getText().toString());
-        assertEquals("Москва", ((TextView) MenuScreens.regionSpinner(activity).getSelectedView()).getText().toString());
+        assertEquals("Москва", ((TextView) regionSpinner(activity).getSelectedView()).getText().toString());
         assertEquals("Подать объявление", ((Button) activity.findViewById(R.id.btnAdvert)).getText().toString());
 
-        clickRow(activity, 13);
-        ((EditText) activity.findViewById(R.id.private_office_Email)).setText("aziz@example.uz");
-        ((EditText) activity.findViewById(R.id.private_office_Password)).setText("wrong");
-        activity.findViewById(R.id.private_office_Enter).performClick();
+        clickDrawer(activity, 13);
+        type(activity, R.id.private_office_Email, "aziz@example.uz");
+        type(activity, R.id.private_office_Password, "wrong");
+        click(activity, R.id.private_office_Enter);
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("ERROR") != null);
         DialogFragment error = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ERROR");
         assertEquals("Неверный e-mail или пароль",
@@ -71,24 +58,24 @@ public class DrawerTest extends AppTestBase {
 
     @Test
     public void eachRowOpensItsScreenBackReturnsToMainAndTwoQuickBacksExit() throws Exception {
-        MenuActivity activity = MenuScreens.start().get();
+        MenuActivity activity = startMenu().get();
         waitForSmallBanners(activity, 4);
         int[] rows = {2, 5, 13, 14, 15};
         Class<?>[] screens = {SubCategoryFragment.class, FragmentCategoryList.class, LoginFragment.class,
                 FavoritesListFragment.class, AppInfoFragment.class};
         for (int i = 0; i < rows.length; i++) {
-            clickRow(activity, rows[i]);
+            clickDrawer(activity, rows[i]);
             assertEquals(screens[i], current(activity).getClass());
             activity.onBackPressed();
             waitUntil(() -> true);
             assertEquals(MainScreenFragment.class, current(activity).getClass());
         }
 
-        AppSettings.saveStringValue("key_token", ApiFactory.login().login("tg",
-                Params.getLoginParams("olga@example.ru", "olga123")).execute().body().getData().token, activity);
-        clickRow(activity, 13);
+        save("key_token", ApiFactory.login().login("tg",
+                Params.getLoginParams("olga@example.ru", "olga123")).execute().body().getData().token);
+        clickDrawer(activity, 13);
         assertEquals(AccountFragment.class, current(activity).getClass());
-        clickRow(activity, 1);
+        clickDrawer(activity, 1);
         assertEquals(MainScreenFragment.class, current(activity).getClass());
 
         activity.onBackPressed();
@@ -102,9 +89,9 @@ public class DrawerTest extends AppTestBase {
 
     @Test
     public void aboutScreenShowsTheAppInfoAndOpensTheUserAgreement() {
-        MenuActivity activity = MenuScreens.start().get();
+        MenuActivity activity = startMenu().get();
         waitForSmallBanners(activity, 4);
-        clickRow(activity, 15);
+        clickDrawer(activity, 15);
         assertEquals(activity.getString(R.string.app_info_name),
                 ((TextView) activity.findViewById(R.id.info_header_text)).getText().toString());
         assertEquals(activity.getString(R.string.app_info_email),

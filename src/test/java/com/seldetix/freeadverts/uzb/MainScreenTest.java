@@ -1,10 +1,5 @@
 package com.seldetix.freeadverts.uzb;
 
-import static com.seldetix.freeadverts.uzb.MenuScreens.networkDown;
-import static com.seldetix.freeadverts.uzb.MenuScreens.regionPosition;
-import static com.seldetix.freeadverts.uzb.MenuScreens.regionSpinner;
-import static com.seldetix.freeadverts.uzb.MenuScreens.settle;
-import static com.seldetix.freeadverts.uzb.MenuScreens.waitForSmallBanners;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -26,14 +21,14 @@ import com.seldetix.freeadverts.uzb.activities.AdvertAddActivity;
 import com.seldetix.freeadverts.uzb.activities.LoginActivity;
 import com.seldetix.freeadverts.uzb.activities.MenuActivity;
 import com.seldetix.freeadverts.uzb.activities.detail.ItemDetailsActivity;
-import com.seldetix.freeadverts.uzb.app.AppSettings;
 import com.seldetix.freeadverts.uzb.dataclasses.AccountData;
 import com.seldetix.freeadverts.uzb.dataclasses.NewCategoryData;
 import com.seldetix.freeadverts.uzb.managers.MainScreenManager;
 import com.seldetix.freeadverts.uzb.rest.ApiFactory;
 import com.seldetix.freeadverts.uzb.rest.Params;
 
-import org.junit.After;
+import java.io.IOException;
+
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
@@ -42,14 +37,9 @@ import stubserver.BoardServer;
 /** Issue 7, jobs 3, 4 and 8: the main screen's banners, its failed load, region change, add-advert button. */
 public class MainScreenTest extends AppTestBase {
 
-    @After
-    public void destroyScreens() {
-        MenuScreens.destroyAll();
-    }
-
     @Test
     public void bannersPageShowServerImagesAndOpenTheirPublication() {
-        MenuActivity activity = MenuScreens.start().get();
+        MenuActivity activity = startMenu().get();
         GridView grid = waitForSmallBanners(activity, 4);
         waitUntil(() -> grid.getChildCount() > 0 && ((ImageView) grid.getChildAt(0)
                 .findViewById(R.id.small_banner_image)).getDrawable() instanceof BitmapDrawable);
@@ -77,7 +67,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void regionChangeReloadsTheScreenAndKeptBannersShowAtOnceOnTheNextVisit() throws Exception {
-        ActivityController<MenuActivity> first = MenuScreens.start();
+        ActivityController<MenuActivity> first = startMenu();
         waitForSmallBanners(first.get(), 4);
         assertNull(MainScreenManager.getInstance().getMainScreenList(1));
         regionSpinner(first.get()).setSelection(regionPosition(first.get(), 1));
@@ -85,8 +75,8 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(1, ((NewCategoryData) grid.getItemAtPosition(0)).getLocation());
         first.pause().stop().destroy();
 
-        try (AutoCloseable offline = networkDown()) {
-            MenuActivity next = MenuScreens.start().get();
+        try (AutoCloseable offline = networkFails(new IOException("network down"))) {
+            MenuActivity next = startMenu().get();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(2, ((GridView) next.findViewById(R.id.gridView1)).getCount());
             settle(300);
@@ -98,8 +88,8 @@ public class MainScreenTest extends AppTestBase {
     public void failedLoadWithNothingKeptShowsTheErrorPanelAndNoUpdateAndRefreshLoadsAgain() throws Exception {
         BoardServer.setVersion("2.0");
         MenuActivity activity;
-        try (AutoCloseable offline = networkDown()) {
-            activity = MenuScreens.start().get();
+        try (AutoCloseable offline = networkFails(new IOException("network down"))) {
+            activity = startMenu().get();
             View error = activity.findViewById(R.id.home_screen_ll_error);
             waitUntil(error::isShown);
             settle(300);
@@ -112,7 +102,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void addAdvertOpensLoginWithoutATokenAndTheFormWithOne() throws Exception {
-        MenuActivity activity = MenuScreens.start().get();
+        MenuActivity activity = startMenu().get();
         waitForSmallBanners(activity, 4);
         activity.findViewById(R.id.btnAdvert).performClick();
         assertEquals(LoginActivity.class.getName(),
@@ -120,7 +110,7 @@ public class MainScreenTest extends AppTestBase {
 
         AccountData account = ApiFactory.login().login("tg",
                 Params.getLoginParams("aziz@example.uz", "aziz123")).execute().body().getData();
-        AppSettings.saveStringValue("key_token", account.token, activity);
+        save("key_token", account.token);
         activity.findViewById(R.id.btnAdvert).performClick();
         assertEquals(AdvertAddActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

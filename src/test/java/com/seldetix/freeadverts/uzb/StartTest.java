@@ -1,10 +1,5 @@
 package com.seldetix.freeadverts.uzb;
 
-import static com.seldetix.freeadverts.uzb.MenuScreens.openDrawer;
-import static com.seldetix.freeadverts.uzb.MenuScreens.regionPosition;
-import static com.seldetix.freeadverts.uzb.MenuScreens.regionSpinner;
-import static com.seldetix.freeadverts.uzb.MenuScreens.settle;
-import static com.seldetix.freeadverts.uzb.MenuScreens.waitForSmallBanners;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,7 +19,6 @@ import com.seldetix.freeadverts.uzb.app.VmesteApplication;
 import com.seldetix.freeadverts.uzb.managers.FavoritesManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
@@ -33,14 +27,9 @@ import stubserver.BoardServer;
 /** Issue 7, jobs 1 and 2: the app's setup, MenuActivity's action bar and drawer, the version check. */
 public class StartTest extends AppTestBase {
 
-    @After
-    public void destroyScreens() {
-        MenuScreens.destroyAll();
-    }
-
     @Test
     public void startSetsUpTheAppTheActionBarAndTheDrawerAndKeepsTheRegion() {
-        ActivityController<MenuActivity> first = MenuScreens.start();
+        ActivityController<MenuActivity> first = startMenu();
         MenuActivity activity = first.get();
         assertSame(activity.getApplication(), VmesteApplication.appContext);
         assertNotNull(AnalyticsTrackers.getInstance().get(AnalyticsTrackers.Target.APP));
@@ -66,7 +55,7 @@ public class StartTest extends AppTestBase {
         FavoritesManager favorites = FavoritesManager.getInstance(activity);
         first.pause().stop().destroy();
 
-        MenuActivity next = MenuScreens.start().get();
+        MenuActivity next = startMenu().get();
         assertNotSame(favorites, FavoritesManager.getInstance(next));
         assertEquals(tashkent, regionSpinner(next).getSelectedItemPosition());
         waitForSmallBanners(next, 2);
@@ -74,14 +63,14 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void updateDialogShowsAndCannotBeCancelledOnlyWhenTheServerVersionDiffers() {
-        ActivityController<MenuActivity> same = MenuScreens.start();
+        ActivityController<MenuActivity> same = startMenu();
         waitForSmallBanners(same.get(), 4);
         settle(500);
         assertNull(same.get().getSupportFragmentManager().findFragmentByTag("Update"));
         same.pause().stop().destroy();
 
         BoardServer.setVersion("2.0");
-        MenuActivity other = MenuScreens.start().get();
+        MenuActivity other = startMenu().get();
         waitUntil(() -> other.getSupportFragmentManager().findFragmentByTag("Update") != null);
         DialogFragment dialog = (DialogFragment) other.getSupportFragmentManager().findFragmentByTag("Update");
         assertFalse(dialog.isCancelable());

@@ -10,9 +10,7 @@ import android.view.View;
 
 import com.seldetix.freeadverts.uzb.R;
 import com.seldetix.freeadverts.uzb.activities.*;
-import com.seldetix.freeadverts.uzb.app.AppSettings;
 import com.seldetix.freeadverts.uzb.app.Localization;
-import com.seldetix.freeadverts.uzb.dataclasses.AccountData;
 import com.seldetix.freeadverts.uzb.fragments.AccountFragment;
 import com.seldetix.freeadverts.uzb.fragments.LoginFragment;
 import com.seldetix.freeadverts.uzb.rest.ApiFactory;
@@ -26,10 +24,10 @@ public class AccountScreenTest extends AccountTestBase {
     private MenuActivity openAccount(String email, String token) {
         signIn(email);
         if (token != null) {
-            AppSettings.saveStringValue("key_token", token, app());
+            save("key_token", token);
         }
         MenuActivity menu = openAccountRow();
-        assertTrue(shown(menu) instanceof AccountFragment);
+        assertTrue(current(menu) instanceof AccountFragment);
         return menu;
     }
 
@@ -44,15 +42,15 @@ public class AccountScreenTest extends AccountTestBase {
         assertEquals(666, shadowOf(screen).getResultCode());
         assertEquals("", stored("key_email"));
         shadowOf(menu).receiveResult(request, 666, null);
-        waitUntil(() -> shown(menu) instanceof LoginFragment);
+        waitUntil(() -> current(menu) instanceof LoginFragment);
     }
 
     @Test
     public void accountScreenShowsStoredAccountAndOpensItsScreens() {
         MenuActivity menu = openAccount("acc@example.uz", null);
 
-        assertEquals("Nodir Aliyev", textOf(menu, R.id.private_office_enter_name));
-        assertEquals("acc@example.uz", textOf(menu, R.id.private_office_enter_email));
+        assertEquals("Nodir Aliyev", text(menu, R.id.private_office_enter_name));
+        assertEquals("acc@example.uz", text(menu, R.id.private_office_enter_email));
         assertEquals(View.VISIBLE, menu.findViewById(R.id.actionbar_exit).getVisibility());
         assertEquals(MyAdvertActivity.class.getName(), opens(menu, R.id.private_office_enter_my_advert));
         assertEquals(EditingActivity.class.getName(), opens(menu, R.id.private_office_enter_editing));
@@ -65,7 +63,7 @@ public class AccountScreenTest extends AccountTestBase {
         String token = stored("key_token");
 
         click(menu, R.id.actionbar_exit);
-        waitUntil(() -> shown(menu) instanceof LoginFragment);
+        waitUntil(() -> current(menu) instanceof LoginFragment);
 
         for (String key : KEYS) {
             assertEquals("", stored(key));
@@ -78,7 +76,7 @@ public class AccountScreenTest extends AccountTestBase {
     public void logoutAfter401EndsSessionAndOtherErrorsGiveTheButtonsBack() {
         MenuActivity menu = openAccount("acc@example.uz", "expired");
         click(menu, R.id.actionbar_exit);
-        waitUntil(() -> shown(menu) instanceof LoginFragment);
+        waitUntil(() -> current(menu) instanceof LoginFragment);
         assertEquals("", stored("key_email"));
 
         // A token the client cannot put in a header fails the request before it leaves.
@@ -86,7 +84,7 @@ public class AccountScreenTest extends AccountTestBase {
         click(menu, R.id.actionbar_exit);
 
         assertEquals(asList(text(R.string.server_not_work)), errors(menu));
-        assertTrue(shown(menu) instanceof AccountFragment);
+        assertTrue(current(menu) instanceof AccountFragment);
         assertTrue(menu.findViewById(R.id.private_office_enter_editing).isEnabled()
                 && menu.findViewById(R.id.private_office_enter_my_advert).isEnabled()
                 && menu.findViewById(R.id.actionbar_exit).isEnabled());
@@ -99,14 +97,14 @@ public class AccountScreenTest extends AccountTestBase {
         MenuActivity menu = openAccount("acc@example.uz", "expired");
         click(menu, R.id.private_office_enter_editing);
         Intent request = started(menu);
-        EditingActivity editing = start(EditingActivity.class, request);
+        EditingActivity editing = start(EditingActivity.class, request).get();
         click(editing, R.id.btn_editing_save);
         endsInLogin(menu, request, editing);
 
         openAccount("acc2@example.uz", "expired");
         click(menu, R.id.private_office_enter_change_password);
         request = started(menu);
-        ChangePasswordActivity change = start(ChangePasswordActivity.class, request);
+        ChangePasswordActivity change = start(ChangePasswordActivity.class, request).get();
         type(change, R.id.et_change_pass_old, "secret1");
         type(change, R.id.et_change_pass_new, "secret2");
         type(change, R.id.et_change_pass_confirm, "secret2");

@@ -22,7 +22,7 @@ public class LoginTest extends AccountTestBase {
 
     private MenuActivity openLogin() {
         MenuActivity menu = openAccountRow();
-        assertTrue(shown(menu) instanceof LoginFragment);
+        assertTrue(current(menu) instanceof LoginFragment);
         return menu;
     }
 
@@ -42,12 +42,12 @@ public class LoginTest extends AccountTestBase {
         MenuActivity menu = openLogin();
 
         logIn(menu, "login@example.uz", "secret1");
-        waitUntil(() -> shown(menu) instanceof AccountFragment);
+        waitUntil(() -> current(menu) instanceof AccountFragment);
 
         assertEquals(asList(account.id, "login@example.uz", "Nodir", "Aliyev"),
                 asList(stored("key_id"), stored("key_email"), stored("key_firstname"), stored("key_lastname")));
         assertFalse(stored("key_token").isEmpty());
-        assertEquals("Nodir Aliyev", textOf(menu, R.id.private_office_enter_name));
+        assertEquals("Nodir Aliyev", text(menu, R.id.private_office_enter_name));
     }
 
     @Test
@@ -67,7 +67,7 @@ public class LoginTest extends AccountTestBase {
         logIn(menu, "login@example.uz", "wrong12");
         waitGone(menu, R.id.pnlProgressAccount);
         assertEquals(asList("E-mail yoki parol noto\u2018g\u2018ri"), errors(menu));
-        assertTrue(shown(menu) instanceof LoginFragment);
+        assertTrue(current(menu) instanceof LoginFragment);
         assertEquals("", stored("key_token"));
     }
 
@@ -79,7 +79,7 @@ public class LoginTest extends AccountTestBase {
         Intent request = started(menu);
         assertEquals(LoginActivity.class.getName(), request.getComponent().getClassName());
 
-        LoginActivity login = start(LoginActivity.class, request);
+        LoginActivity login = start(LoginActivity.class, request).get();
         logIn(login, "login@example.uz", "secret1");
         waitUntil(login::isFinishing);
 
@@ -91,7 +91,7 @@ public class LoginTest extends AccountTestBase {
     public void loginFromAdvertScreenReturnsToIt() {
         register("login@example.uz", "secret1");
         LoginActivity login = start(LoginActivity.class,
-                new Intent(app(), LoginActivity.class).putExtra(LoginActivity.LOGIN_ADVERT_DETAIL, true));
+                new Intent(app(), LoginActivity.class).putExtra(LoginActivity.LOGIN_ADVERT_DETAIL, true)).get();
 
         logIn(login, "login@example.uz", "secret1");
         waitUntil(login::isFinishing);

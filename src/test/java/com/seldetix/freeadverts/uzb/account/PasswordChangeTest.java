@@ -29,7 +29,7 @@ public class PasswordChangeTest extends AccountTestBase {
     @Test
     public void passwordChangeChecksFieldsAndShowsServerMessageForWrongOldPassword() {
         signIn("pass@example.uz");
-        ChangePasswordActivity change = start(ChangePasswordActivity.class, null);
+        ChangePasswordActivity change = start(ChangePasswordActivity.class, null).get();
 
         fill(change, "secret1", "short", "short");
         assertEquals(asList(text(R.string.short_password)), errors(change));
@@ -49,7 +49,7 @@ public class PasswordChangeTest extends AccountTestBase {
     @Test
     public void afterChangeLoginWorksWithNewPasswordOnly() {
         AccountData account = signIn("pass@example.uz");
-        ChangePasswordActivity change = start(ChangePasswordActivity.class, null);
+        ChangePasswordActivity change = start(ChangePasswordActivity.class, null).get();
         fill(change, "secret1", "secret2", "secret2");
         waitUntil(change::isFinishing);
         assertEquals(text(R.string.change_password_ok), ShadowToast.getTextOfLatestToast());
@@ -61,10 +61,10 @@ public class PasswordChangeTest extends AccountTestBase {
         logIn(menu, "pass@example.uz", "secret1");
         waitGone(menu, R.id.pnlProgressAccount);
         assertEquals(asList("E-mail yoki parol noto\u2018g\u2018ri"), errors(menu));
-        assertTrue(shown(menu) instanceof LoginFragment);
+        assertTrue(current(menu) instanceof LoginFragment);
 
         logIn(menu, "pass@example.uz", "secret2");
-        waitUntil(() -> shown(menu) instanceof AccountFragment);
+        waitUntil(() -> current(menu) instanceof AccountFragment);
         assertEquals("pass@example.uz", stored("key_email"));
     }
 }

@@ -31,9 +31,9 @@ public class ProfileTest extends AccountTestBase {
     @Test
     public void profileChecksNamesAndEmail() {
         signIn("prof@example.uz");
-        EditingActivity editing = start(EditingActivity.class, null);
-        assertEquals("Nodir", textOf(editing, R.id.et_editing_firstname));
-        assertEquals("prof@example.uz", textOf(editing, R.id.et_editing_email));
+        EditingActivity editing = start(EditingActivity.class, null).get();
+        assertEquals("Nodir", text(editing, R.id.et_editing_firstname));
+        assertEquals("prof@example.uz", text(editing, R.id.et_editing_email));
 
         fill(editing, "N", "  ", "");
         assertEquals(asList(text(R.string.short_name)), errors(editing));
@@ -54,7 +54,7 @@ public class ProfileTest extends AccountTestBase {
         MenuActivity menu = openAccountRow();
         click(menu, R.id.private_office_enter_editing);
         Intent request = started(menu);
-        EditingActivity editing = start(EditingActivity.class, request);
+        EditingActivity editing = start(EditingActivity.class, request).get();
 
         fill(editing, "Jasur", "Toshev", "jasur@example.uz");
         waitUntil(editing::isFinishing);
@@ -67,9 +67,9 @@ public class ProfileTest extends AccountTestBase {
         assertEquals(asList("Jasur", "Toshev"), asList(onServer.firstName, onServer.lastName));
 
         shadowOf(menu).receiveResult(request, Activity.RESULT_OK, null);
-        waitUntil(() -> shown(menu) instanceof AccountFragment);
-        assertEquals("Jasur Toshev", textOf(menu, R.id.private_office_enter_name));
-        assertEquals("jasur@example.uz", textOf(menu, R.id.private_office_enter_email));
+        waitUntil(() -> current(menu) instanceof AccountFragment);
+        assertEquals("Jasur Toshev", text(menu, R.id.private_office_enter_name));
+        assertEquals("jasur@example.uz", text(menu, R.id.private_office_enter_email));
         assertEquals(asList(text(R.string.update_data)), errors(menu));
     }
 }

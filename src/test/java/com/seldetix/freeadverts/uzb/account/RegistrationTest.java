@@ -28,7 +28,7 @@ public class RegistrationTest extends AccountTestBase {
 
     /** Registers a new account on the registration screen the request opens. */
     private static void registerThrough(Intent request) {
-        RegistrationActivity reg = start(RegistrationActivity.class, request);
+        RegistrationActivity reg = start(RegistrationActivity.class, request).get();
         fill(reg, "Dilnoza", "Yusupova", "new@example.uz", "secret1", "secret1");
         waitUntil(reg::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(reg).getResultCode());
@@ -36,7 +36,7 @@ public class RegistrationTest extends AccountTestBase {
 
     @Test
     public void registrationFieldRulesShowTheirDialogsAndRedFields() {
-        RegistrationActivity reg = start(RegistrationActivity.class, null);
+        RegistrationActivity reg = start(RegistrationActivity.class, null).get();
 
         fill(reg, "N", "Al", "", "12345", "12345");
         assertEquals(asList(text(R.string.short_name), text(R.string.not_email), text(R.string.short_password)), errors(reg));
@@ -58,7 +58,7 @@ public class RegistrationTest extends AccountTestBase {
     @Test
     public void registeringTakenEmailShowsServerMessage() {
         register("reg@example.uz", "secret1");
-        RegistrationActivity reg = start(RegistrationActivity.class, null);
+        RegistrationActivity reg = start(RegistrationActivity.class, null).get();
 
         fill(reg, "Nodir", "Aliyev", "reg@example.uz", "secret1", "secret1");
         waitGone(reg, R.id.registration_progress);
@@ -80,13 +80,13 @@ public class RegistrationTest extends AccountTestBase {
         assertFalse(stored("key_token").isEmpty() || stored("key_id").isEmpty());
 
         shadowOf(menu).receiveResult(request, Activity.RESULT_OK, null);
-        waitUntil(() -> shown(menu) instanceof AccountFragment);
-        assertEquals("Dilnoza Yusupova", textOf(menu, R.id.private_office_enter_name));
+        waitUntil(() -> current(menu) instanceof AccountFragment);
+        assertEquals("Dilnoza Yusupova", text(menu, R.id.private_office_enter_name));
     }
 
     @Test
     public void registrationFromAddAdvertLoginOpensAdvertAdd() {
-        LoginActivity login = start(LoginActivity.class, null);
+        LoginActivity login = start(LoginActivity.class, null).get();
         click(login, R.id.private_office_Registration);
         Intent request = started(login);
         registerThrough(request);

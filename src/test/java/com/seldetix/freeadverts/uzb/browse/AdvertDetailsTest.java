@@ -22,7 +22,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** An advert's details: its texts, images and gallery, its view count, and the price and address rules. */
@@ -57,11 +56,11 @@ public class AdvertDetailsTest extends AppTestBase {
         }
         Intent fullscreen = shadowOf(details).getNextStartedActivity();
         assertEquals(FullscreenImageActivity.class.getName(), fullscreen.getComponent().getClassName());
-        Activity images = Robolectric.buildActivity(FullscreenImageActivity.class, fullscreen).setup().get();
+        Activity images = start(FullscreenImageActivity.class, fullscreen).get();
         assertEquals(1, ((ViewPager) images.findViewById(R.id.viewPager)).getCurrentItem());
 
-        Robolectric.buildActivity(ItemDetailsActivity.class, details.getIntent()).setup();
-        settle();
+        start(ItemDetailsActivity.class, details.getIntent());
+        settle(1000);
         assertEquals("the same device counts once", 8, item(5).getViewCount());
         menu.pause().stop().destroy();
     }

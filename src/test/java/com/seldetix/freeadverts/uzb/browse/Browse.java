@@ -1,18 +1,14 @@
 package com.seldetix.freeadverts.uzb.browse;
 
-import static com.seldetix.freeadverts.uzb.AppTestBase.waitUntil;
+import static com.seldetix.freeadverts.uzb.AppTestBase.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -21,58 +17,24 @@ import com.seldetix.freeadverts.uzb.R;
 import com.seldetix.freeadverts.uzb.activities.MenuActivity;
 import com.seldetix.freeadverts.uzb.activities.detail.ItemDetailsActivity;
 import com.seldetix.freeadverts.uzb.dataclasses.NewCategoryData;
-import com.seldetix.freeadverts.uzb.dataclasses.RegionData;
 import com.seldetix.freeadverts.uzb.fragments.list.FragmentCategoryList;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BoardServer;
 
-/** Steps shared by the browse tests: the main screen, drawer and list clicks, seeds, details. */
+/** Steps of the browse tests: region choice, the advert list, seeded publications, details. */
 final class Browse {
-    /** Drawer rows (the language header is row 0). */
-    static final int ESTATE = 2;
-    static final int CAFES = 5;
-    static final int FAVORITES = 14;
 
     private Browse() {
     }
 
-    static ActivityController<MenuActivity> startMenu() {
-        ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class).setup();
-        waitUntil(() -> current(menu.get()) != null);
-        return menu;
-    }
-
-    static Fragment current(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    static void clickRow(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
-        waitUntil(() -> true);
-    }
-
-    static void clickDrawer(MenuActivity menu, int position) {
-        clickRow((ListView) menu.findViewById(R.id.left_drawer), position);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** As the spinner's own selection does it (Robolectric's setSelection(int) reports it twice). */
     static void selectRegion(MenuActivity menu, int regionId) {
-        Spinner spinner = (Spinner) menu.findViewById(R.id.actionBarSpinner);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (((RegionData) spinner.getItemAtPosition(i)).getId() == regionId) {
-                spinner.setSelection(i, false);
-            }
-        }
+        regionSpinner(menu).setSelection(regionPosition(menu, regionId), false);
         waitUntil(() -> menu.mRegionId == regionId);
     }
 
@@ -104,14 +66,13 @@ final class Browse {
     /** Opens the details of the list's row as a tap does. */
     static ActivityController<ItemDetailsActivity> openRow(MenuActivity menu, ListView list, int position) {
         clickRow(list, position);
-        Intent open = shadowOf(menu).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(ItemDetailsActivity.class, open).setup();
+        return start(ItemDetailsActivity.class, shadowOf(menu).getNextStartedActivityForResult().intent);
     }
 
     /** The server's state: account 1 (aziz@example.uz) and these publications. */
     static void seed(String... publications) {
-        BoardServer.seed(("{'accounts': [{'id': 1, 'email': 'aziz@example.uz', 'password': 'aziz123', 'first_name': 'Aziz',"
-                + " 'last_name': 'Karimov'}], 'publications': [").replace('\'', '"') + String.join(",", publications) + "]}");
+        seedBoard("{'id': 1, 'email': 'aziz@example.uz', 'password': 'aziz123', 'first_name': 'Aziz', 'last_name': 'Karimov'}",
+                String.join(",", publications));
     }
 
     static String pub(int id, int category, int location, int price) {
@@ -145,14 +106,6 @@ final class Browse {
     }
 
     static ActivityController<ItemDetailsActivity> openDetails(NewCategoryData data) {
-        return Robolectric.buildActivity(ItemDetailsActivity.class, new Intent().putExtra("ITEM", data)).setup();
-    }
-
-    /** About a second for answers that change nothing on screen. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            waitUntil(() -> true);
-            Thread.sleep(20);
-        }
+        return start(ItemDetailsActivity.class, new Intent().putExtra("ITEM", data));
     }
 }

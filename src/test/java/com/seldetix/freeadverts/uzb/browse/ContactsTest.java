@@ -13,7 +13,6 @@ import com.seldetix.freeadverts.uzb.R;
 import com.seldetix.freeadverts.uzb.activities.CallBackActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** The contact buttons of an advert's details and the call-back screen hand their intents to Android. */
 public class ContactsTest extends AppTestBase {
@@ -23,27 +22,27 @@ public class ContactsTest extends AppTestBase {
         seed(pub(1, 3, 101, 45000, "+79161234567", "olga@example.ru"));
         Activity details = openDetails(item(1)).get();
 
-        Intent mail = click(details, R.id.btnMessage).getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent mail = tap(details, R.id.btnMessage).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto", mail.getData().getScheme());
         assertEquals("olga@example.ru", mail.getData().getSchemeSpecificPart());
         assertEquals("Ad 1", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-        Intent map = click(details, R.id.btnMap);
+        Intent map = tap(details, R.id.btnMap);
         assertEquals(Intent.ACTION_VIEW, map.getAction());
         assertEquals("geo:0,0?q=Moskva ,Tverskaya 1", map.getDataString());
 
-        Intent callBack = click(details, R.id.btnCall);
+        Intent callBack = tap(details, R.id.btnCall);
         assertEquals(CallBackActivity.class.getName(), callBack.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(CallBackActivity.class, callBack).setup().get();
+        Activity screen = start(CallBackActivity.class, callBack).get();
         assertEquals("Aziz", text(screen, R.id.text_callback_name));
         assertEquals("+79161234567", text(screen, R.id.text_callback_phone));
-        Intent call = click(screen, R.id.button_callback_call);
+        Intent call = tap(screen, R.id.button_callback_call);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:+79161234567", call.getDataString());
-        Intent sms = click(screen, R.id.button_callback_send_sms);
+        Intent sms = tap(screen, R.id.button_callback_send_sms);
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:+79161234567", sms.getDataString());
-        Intent contact = click(screen, R.id.button_callback_create_contact);
+        Intent contact = tap(screen, R.id.button_callback_create_contact);
         assertEquals(Intent.ACTION_INSERT, contact.getAction());
         assertEquals("+79161234567", contact.getStringExtra(ContactsContract.Intents.Insert.PHONE));
         assertEquals("olga@example.ru", contact.getStringExtra(ContactsContract.Intents.Insert.EMAIL));
@@ -62,7 +61,7 @@ public class ContactsTest extends AppTestBase {
     }
 
     /** The intent the button's click hands to Android. */
-    private static Intent click(Activity activity, int button) {
+    private static Intent tap(Activity activity, int button) {
         activity.findViewById(button).performClick();
         return shadowOf(activity).getNextStartedActivity();
     }

@@ -13,7 +13,6 @@ import com.seldetix.freeadverts.uzb.AppTestBase;
 import com.seldetix.freeadverts.uzb.R;
 import com.seldetix.freeadverts.uzb.activities.MenuActivity;
 import com.seldetix.freeadverts.uzb.activities.detail.ItemDetailsActivity;
-import com.seldetix.freeadverts.uzb.app.AppSettings;
 import com.seldetix.freeadverts.uzb.fragments.list.FavoritesListFragment;
 import com.seldetix.freeadverts.uzb.managers.FavoritesManager;
 
@@ -44,7 +43,7 @@ public class FavoritesTest extends AppTestBase {
         assertTrue(FavoritesManager.getInstance(mContext).isKeyExists(1));
         assertEquals(mContext.getString(R.string.add_favorites), ShadowToast.getTextOfLatestToast());
         details.pause().stop().destroy();
-        waitUntil(() -> !AppSettings.getStringValue("key_favorites", mContext).isEmpty());
+        waitUntil(() -> !stored("key_favorites").isEmpty());
 
         menu.pause().stop().destroy();
         menu = startMenu();
@@ -63,7 +62,7 @@ public class FavoritesTest extends AppTestBase {
         details.get().findViewById(R.id.detail_category_actionbar_favorites).performClick();
         assertFalse(FavoritesManager.getInstance(mContext).isKeyExists(1));
         details.pause().stop().destroy();
-        waitUntil(() -> AppSettings.getStringValue("key_favorites", mContext).equals("{}"));
+        waitUntil(() -> stored("key_favorites").equals("{}"));
         shadowOf(menu.get()).receiveResult(details.getIntent(), Activity.RESULT_CANCELED, null);
         waitUntil(() -> true);
         assertEquals(0, adapter(menu.get()).getCount());

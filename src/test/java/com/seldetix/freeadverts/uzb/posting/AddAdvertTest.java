@@ -1,9 +1,5 @@
 package com.seldetix.freeadverts.uzb.posting;
 
-import static com.seldetix.freeadverts.uzb.posting.Session.click;
-import static com.seldetix.freeadverts.uzb.posting.Session.dialogMessage;
-import static com.seldetix.freeadverts.uzb.posting.Session.fill;
-import static com.seldetix.freeadverts.uzb.posting.Session.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,15 +34,15 @@ public class AddAdvertTest extends AppTestBase {
 
     @Test
     public void advertWithImagesIsListedAndTheStarterShowsSuccess() throws Exception {
-        Session.register("poster@example.uz");
-        ActivityController<AdvertAddActivity> starter = Session.start(AdvertAddActivity.class, null);
+        signIn("poster@example.uz");
+        ActivityController<AdvertAddActivity> starter = start(AdvertAddActivity.class, null);
         AdvertAddActivity add = starter.get();
         assertEquals(11, pick(add, 5));
         assertEquals(10, pick(add, 2));
         ShadowActivity.IntentForResult started = shadowOf(add).getNextStartedActivityForResult();
         assertEquals(97, started.requestCode);
 
-        ActivityController<AdvertAddDetailActivity> detail = Session.start(AdvertAddDetailActivity.class, started.intent);
+        ActivityController<AdvertAddDetailActivity> detail = start(AdvertAddDetailActivity.class, started.intent);
         AdvertAddDetailActivity activity = detail.get();
         View form = activity.findViewById(R.id.fragment_container);
         assertEquals(View.VISIBLE, form.findViewById(R.id.et_advert_address).getVisibility());
@@ -63,12 +59,12 @@ public class AddAdvertTest extends AppTestBase {
         ((Spinner) form.findViewById(R.id.sp_advert_city)).setSelection(2);
         waitUntil(() -> true);
         ((Spinner) form.findViewById(R.id.sp_advert_metro)).setSelection(4);
-        fill(form, R.id.et_advert_title, "Bicycle");
-        fill(form, R.id.et_advert_description, "Almost new");
-        fill(form, R.id.et_advert_contact_name, "Test");
-        fill(form, R.id.et_advert_contact_email, "poster@example.uz");
-        fill(form, R.id.et_advert_address, "Sadovaya 1");
-        fill(form, R.id.et_advert_price, "15000");
+        type(form, R.id.et_advert_title, "Bicycle");
+        type(form, R.id.et_advert_description, "Almost new");
+        type(form, R.id.et_advert_contact_name, "Test");
+        type(form, R.id.et_advert_contact_email, "poster@example.uz");
+        type(form, R.id.et_advert_address, "Sadovaya 1");
+        type(form, R.id.et_advert_price, "15000");
         click(form, R.id.btn_advert_submit);
         waitUntil(activity::isFinishing);
         shadowOf(add).receiveResult(started.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
@@ -82,16 +78,16 @@ public class AddAdvertTest extends AppTestBase {
         assertEquals("Sadovaya 1", posted.getAddress());
         assertEquals(2, posted.getImages().size());
         assertEquals(posted.getId(), Session.myAdverts().get(0).getId());
-        Session.end(detail, starter);
+        end(detail, starter);
     }
 
     @Test
     public void formRefusesBadFieldsAndA401LeadsToLoginThenSendsAHiddenSalary() {
-        Session.register("poster@example.uz");
-        Session.save("key_token", "expired");
+        signIn("poster@example.uz");
+        save("key_token", "expired");
         AppSettings.saveBoolValue("key_demo_add", true, VmesteApplication.appContext);
         Intent intent = new Intent().putExtra(AdvertAddDetailActivity.POSITIONS, new ArrayList<>(Arrays.asList(1, 0, 1)));
-        ActivityController<AdvertAddDetailActivity> detail = Session.start(AdvertAddDetailActivity.class, intent);
+        ActivityController<AdvertAddDetailActivity> detail = start(AdvertAddDetailActivity.class, intent);
         AdvertAddDetailActivity activity = detail.get();
         View form = activity.findViewById(R.id.fragment_container);
         assertEquals(View.GONE, form.findViewById(R.id.et_advert_address).getVisibility());
@@ -102,15 +98,15 @@ public class AddAdvertTest extends AppTestBase {
         click(form, R.id.btn_advert_submit);
         assertEquals(activity.getString(R.string.fill_fields), dialogMessage(activity));
         assertEquals(red, ((EditText) form.findViewById(R.id.et_advert_title)).getCurrentHintTextColor());
-        fill(form, R.id.et_advert_title, "Cook");
-        fill(form, R.id.et_advert_description, "Shifts");
-        fill(form, R.id.et_advert_contact_name, "Cafe");
+        type(form, R.id.et_advert_title, "Cook");
+        type(form, R.id.et_advert_description, "Shifts");
+        type(form, R.id.et_advert_contact_name, "Cafe");
         click(form, R.id.btn_advert_submit);
         assertEquals(activity.getString(R.string.fill_email_or_phone), dialogMessage(activity));
-        fill(form, R.id.et_advert_contact_email, "cafe@");
+        type(form, R.id.et_advert_contact_email, "cafe@");
         click(form, R.id.btn_advert_submit);
         assertEquals(activity.getString(R.string.invalid_email), dialogMessage(activity));
-        fill(form, R.id.et_advert_contact_email, "");
+        type(form, R.id.et_advert_contact_email, "");
         EditText phone = (EditText) form.findViewById(R.id.et_advert_contact_number);
         phone.getOnFocusChangeListener().onFocusChange(phone, true);
         assertEquals("+7", phone.getText().toString());
@@ -124,13 +120,13 @@ public class AddAdvertTest extends AppTestBase {
         click(form, R.id.btn_advert_submit);
         Session.assertLoginOpened(activity);
 
-        Session.register("poster2@example.uz");
+        signIn("poster2@example.uz");
         click(form, R.id.btn_advert_submit);
         waitUntil(activity::isFinishing);
         NewCategoryData posted = Session.categoryList(54, 101).get(0);
         assertEquals(-1, posted.getPrice());
         assertNull(posted.getAddress());
-        Session.end(detail);
+        end(detail);
     }
 
     /** Taps a row of the category list on top; returns how many rows that list had. */

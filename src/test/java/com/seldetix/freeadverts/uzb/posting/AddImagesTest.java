@@ -25,7 +25,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -39,12 +38,12 @@ public class AddImagesTest extends AppTestBase {
     public void cameraImagesAreResizedUpToTheCountAndARemovedServerImageGoesBackToTheForm() throws IOException {
         // The seeded repair advert (category 86, three images allowed) has one server image.
         NewCategoryData advert = Session.categoryList(86, 101).get(0);
-        ActivityController<EditingAdvertDetailActivity> form = Robolectric.buildActivity(EditingAdvertDetailActivity.class,
-                new Intent().putExtra(EditingAdvertDetailActivity.DATA, advert)).setup();
+        ActivityController<EditingAdvertDetailActivity> form = start(EditingAdvertDetailActivity.class,
+                new Intent().putExtra(EditingAdvertDetailActivity.DATA, advert));
         Button imagesButton = (Button) form.get().findViewById(R.id.btn_add_advert_image);
         imagesButton.performClick();
         IntentForResult toImages = shadowOf(form.get()).getNextStartedActivityForResult();
-        ActivityController<AddImagesActivity> screen = Robolectric.buildActivity(AddImagesActivity.class, toImages.intent).setup();
+        ActivityController<AddImagesActivity> screen = start(AddImagesActivity.class, toImages.intent);
         AddImagesActivity images = screen.get();
 
         File first = takePhoto(images);

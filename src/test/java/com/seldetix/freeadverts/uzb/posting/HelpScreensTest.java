@@ -36,7 +36,7 @@ public class HelpScreensTest extends AppTestBase {
         ViewPager pager = helpCycle(AdvertAddDetailActivity.class, form, 45, 1);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(View.VISIBLE, ((View) pager.getParent()).findViewById(R.id.indicator_demo_helper).getVisibility());
-        assertEquals(pager.getContext().getString(R.string.demo_description1), Session.text(page(pager, 0), R.id.tv_demo_helper_description));
+        assertEquals(pager.getContext().getString(R.string.demo_description1), text(page(pager, 0), R.id.tv_demo_helper_description));
         assertEquals(View.GONE, page(pager, 0).findViewById(R.id.btn_demo_helper_close).getVisibility());
     }
 
@@ -49,10 +49,10 @@ public class HelpScreensTest extends AppTestBase {
 
     /** Opens by itself, closes on its last page with the instruction, reopens by button, closes silently; not again. */
     private static <T extends FragmentActivity> ViewPager helpCycle(Class<T> type, Intent intent, int request, int helpType) {
-        ActivityController<T> screen = Session.start(type, intent);
+        ActivityController<T> screen = start(type, intent);
         ShadowActivity.IntentForResult help = shadowOf(screen.get()).getNextStartedActivityForResult();
         assertEquals(request, help.requestCode);
-        ActivityController<DemoHelperActivity> demo = Session.start(DemoHelperActivity.class, help.intent);
+        ActivityController<DemoHelperActivity> demo = start(DemoHelperActivity.class, help.intent);
         ViewPager pager = (ViewPager) demo.get().findViewById(R.id.vp_demo_helper);
         int last = pager.getAdapter().getCount() - 1;
         pager.setCurrentItem(last);
@@ -67,10 +67,10 @@ public class HelpScreensTest extends AppTestBase {
         ShadowActivity.IntentForResult again = shadowOf(screen.get()).getNextStartedActivityForResult();
         assertEquals(helpType, again.intent.getIntExtra(DemoHelperActivity.TYPE, -1));
         closeHelp(screen.get(), again.intent, false);
-        Session.end(screen);
-        ActivityController<T> later = Session.start(type, intent);
+        end(screen);
+        ActivityController<T> later = start(type, intent);
         assertNull(shadowOf(later.get()).getNextStartedActivityForResult());
-        Session.end(later);
+        end(later);
         return pager;
     }
 
@@ -82,7 +82,7 @@ public class HelpScreensTest extends AppTestBase {
     private static void closeHelp(FragmentActivity screen, Intent help, boolean shown) {
         shadowOf(screen).receiveResult(help, Activity.RESULT_CANCELED, null);
         waitUntil(() -> true);
-        assertEquals(shown ? screen.getString(R.string.show_instruction) : null, Session.dialogMessage(screen));
+        assertEquals(shown ? screen.getString(R.string.show_instruction) : null, dialogMessage(screen));
         if (shown) {
             ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ERROR")).dismiss();
             waitUntil(() -> true);

@@ -1,7 +1,5 @@
 package com.seldetix.freeadverts.uzb.posting;
 
-import static com.seldetix.freeadverts.uzb.posting.Session.click;
-import static com.seldetix.freeadverts.uzb.posting.Session.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,9 +35,9 @@ public class MyAdvertDetailsTest extends AppTestBase {
     @Test
     public void updateDateRaisesAndRemoveDeletesThroughMyAdverts() {
         MyAdvertsTest.seed(3);
-        Session.register("owner@example.uz");
+        signIn("owner@example.uz");
         AppSettings.saveBoolValue("key_demo_my", true, VmesteApplication.appContext);
-        ActivityController<MyAdvertActivity> controller = Session.start(MyAdvertActivity.class, null);
+        ActivityController<MyAdvertActivity> controller = start(MyAdvertActivity.class, null);
         MyAdvertActivity mine = controller.get();
         ListView list = (ListView) mine.findViewById(R.id.newsListView);
         waitUntil(() -> list.getCount() == 2 + 1);
@@ -52,19 +50,19 @@ public class MyAdvertDetailsTest extends AppTestBase {
         waitUntil(() -> list.getCount() == 1 + 1);
         assertEquals(2, ((NewCategoryData) list.getItemAtPosition(0)).getId());
         assertEquals(2, Session.categoryList(116, 101).size());
-        Session.end(controller);
+        end(controller);
     }
 
     @Test
     public void editIsFilledFromThePublicationAndTheServerKeepsChangesAndImages() throws Exception {
-        Session.seed("{'id': 1, 'owner': 1, 'category': 3, 'location': 3005, 'title': 'Flat', 'description': 'Two rooms',"
+        seedBoard("", "{'id': 1, 'owner': 1, 'category': 3, 'location': 3005, 'title': 'Flat', 'description': 'Two rooms',"
                 + " 'name': 'Olga', 'email': '', 'phone': '+79161234567', 'address': 'Nevsky 1', 'price': 45000,"
                 + " 'time': 1790000000, 'images': ['photo1.png', 'photo2.png']}");
-        Session.register("olga@example.ru");
+        signIn("olga@example.ru");
         ActivityController<MyAdvertDetailsActivity> details = openDetails();
         click(details.get().findViewById(R.id.fragment_container), R.id.btnMyRedakt);
         ShadowActivity.IntentForResult edit = shadowOf(details.get()).getNextStartedActivityForResult();
-        ActivityController<EditingAdvertDetailActivity> editing = Session.start(EditingAdvertDetailActivity.class, edit.intent);
+        ActivityController<EditingAdvertDetailActivity> editing = start(EditingAdvertDetailActivity.class, edit.intent);
         waitUntil(() -> true);
         View form = editing.get().findViewById(R.id.fragment_container);
         assertEquals("Flat", text(form, R.id.et_advert_title));
@@ -81,8 +79,8 @@ public class MyAdvertDetailsTest extends AppTestBase {
         images.add(new Image("new", Session.png(editing.get(), "new.png"), 0));
         shadowOf(editing.get()).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().putExtra("IMAGES", images).putExtra("REMOVE_IMAGES", removed));
-        Session.fill(form, R.id.et_advert_title, "Flat, renovated");
-        Session.fill(form, R.id.et_advert_price, "50000");
+        type(form, R.id.et_advert_title, "Flat, renovated");
+        type(form, R.id.et_advert_price, "50000");
         click(form, R.id.btn_advert_submit);
         waitUntil(editing.get()::isFinishing);
 
@@ -96,16 +94,16 @@ public class MyAdvertDetailsTest extends AppTestBase {
         shadowOf(details.get()).receiveResult(edit.intent, shadowOf(editing.get()).getResultCode(), shadowOf(editing.get()).getResultIntent());
         assertTrue(details.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(details.get()).getResultCode());
-        Session.end(editing, details);
+        end(editing, details);
     }
 
     @Test
     public void editOfANegotiableSalaryKeepsItAndALeafRegion() {
-        Session.seed("{'id': 1, 'owner': 1, 'category': 53, 'location': 104, 'title': 'Cook', 'description': 'Shifts',"
+        seedBoard("", "{'id': 1, 'owner': 1, 'category': 53, 'location': 104, 'title': 'Cook', 'description': 'Shifts',"
                 + " 'name': 'Cafe', 'email': 'cafe@example.ru', 'phone': '', 'price': -1, 'time': 1790000000, 'images': []}");
-        Session.register("cafe@example.ru");
+        signIn("cafe@example.ru");
         Intent intent = new Intent().putExtra(EditingAdvertDetailActivity.DATA, Session.myAdverts().get(0));
-        ActivityController<EditingAdvertDetailActivity> editing = Session.start(EditingAdvertDetailActivity.class, intent);
+        ActivityController<EditingAdvertDetailActivity> editing = start(EditingAdvertDetailActivity.class, intent);
         waitUntil(() -> true);
         View form = editing.get().findViewById(R.id.fragment_container);
         assertEquals(View.GONE, form.findViewById(R.id.pnlAdvertSetPrice).getVisibility());
@@ -113,42 +111,42 @@ public class MyAdvertDetailsTest extends AppTestBase {
         waitUntil(editing.get()::isFinishing);
         assertEquals(-1, Session.myAdverts().get(0).getPrice());
         assertEquals(104, Session.myAdverts().get(0).getLocation());
-        Session.end(editing);
+        end(editing);
     }
 
     @Test
     public void refusalShowsTheServerMessageAndA401LeadsToLogin() {
         MyAdvertsTest.seed(3);
-        Session.register("owner@example.uz");
+        signIn("owner@example.uz");
         ActivityController<MyAdvertDetailsActivity> details = openDetails();
         View screen = details.get().findViewById(R.id.fragment_container);
-        Session.call(ApiFactory.removePublication().removePublication(Localization.getLocale(), Session.token(), 1));
+        call(ApiFactory.removePublication().removePublication(Localization.getLocale(), stored("key_token"), 1));
         click(screen, R.id.btnMyUpdate);
-        waitUntil(() -> Session.dialogMessage(details.get()) != null);
-        assertEquals("Topilmadi", Session.dialogMessage(details.get()));
+        waitUntil(() -> dialogMessage(details.get()) != null);
+        assertEquals("Topilmadi", dialogMessage(details.get()));
 
-        Session.save("key_token", "expired");
+        save("key_token", "expired");
         click(screen, R.id.btnMyRemove);
         Session.assertLoginOpened(details.get());
-        Session.end(details);
+        end(details);
     }
 
     /** The details of the user's newest publication, as my adverts opens them. */
     private static ActivityController<MyAdvertDetailsActivity> openDetails() {
         AppSettings.saveBoolValue("key_demo_my", true, VmesteApplication.appContext);
         Intent intent = new Intent().putExtra("MY_ADVERT", Session.myAdverts().get(0));
-        return Session.start(MyAdvertDetailsActivity.class, intent);
+        return start(MyAdvertDetailsActivity.class, intent);
     }
 
     /** Taps the row, presses the button on the details it opens, hands their result back. */
     private static void pressOnDetails(MyAdvertActivity mine, ListView list, int position, int button) {
         list.performItemClick(list.getChildAt(0), position, 0);
         ShadowActivity.IntentForResult tap = shadowOf(mine).getNextStartedActivityForResult();
-        ActivityController<MyAdvertDetailsActivity> details = Session.start(MyAdvertDetailsActivity.class, tap.intent);
+        ActivityController<MyAdvertDetailsActivity> details = start(MyAdvertDetailsActivity.class, tap.intent);
         click(details.get().findViewById(R.id.fragment_container), button);
         waitUntil(details.get()::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(details.get()).getResultCode());
         shadowOf(mine).receiveResult(tap.intent, Activity.RESULT_OK, shadowOf(details.get()).getResultIntent());
-        Session.end(details);
+        end(details);
     }
 }

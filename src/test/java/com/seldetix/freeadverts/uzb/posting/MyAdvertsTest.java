@@ -29,14 +29,14 @@ public class MyAdvertsTest extends AppTestBase {
                     + " 'title': 'Advert %d', 'description': 'd', 'name': 'n', 'email': 'n@example.uz', 'phone': '',"
                     + " 'price': 100, 'images': ['photo1.png'], 'time': %d}", i, i < count ? 1 : 2, i, 1790000000 - i));
         }
-        Session.seed(json.toString());
+        seedBoard("", json.toString());
     }
 
     @Test
     public void myAdvertsArePagedAndATapOpensTheDetails() {
         seed(29);
-        Session.register("owner@example.uz");
-        ActivityController<MyAdvertActivity> controller = Session.start(MyAdvertActivity.class, null);
+        signIn("owner@example.uz");
+        ActivityController<MyAdvertActivity> controller = start(MyAdvertActivity.class, null);
         ListView list = (ListView) controller.get().findViewById(R.id.newsListView);
         waitUntil(() -> list.getCount() > 1);
         assertEquals(25 + 1, list.getCount());
@@ -50,6 +50,6 @@ public class MyAdvertsTest extends AppTestBase {
         ShadowActivity.IntentForResult details = shadowOf(controller.get()).getNextStartedActivityForResult();
         assertEquals(MyAdvertDetailsActivity.class.getName(), details.intent.getComponent().getClassName());
         assertEquals(28, ((NewCategoryData) details.intent.getParcelableExtra("MY_ADVERT")).getId());
-        Session.end(controller);
+        end(controller);
     }
 }
