@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.seldetix.freeadverts.uzb.activities.MenuActivity;
 import com.seldetix.freeadverts.uzb.activities.UserAgreementActivity;
+import com.seldetix.freeadverts.uzb.app.AppSettings;
 import com.seldetix.freeadverts.uzb.fragments.AccountFragment;
 import com.seldetix.freeadverts.uzb.fragments.AppInfoFragment;
 import com.seldetix.freeadverts.uzb.fragments.LoginFragment;
@@ -29,9 +30,12 @@ import org.robolectric.shadows.ShadowToast;
 public class DrawerTest extends AppTestBase {
 
     @Test
-    public void languageSwitchStoresRelabelsAndAsksTheServerInRussian() {
+    public void languageSwitchStoresRelabelsKeepsTheRegionAndAsksTheServerInRussian() {
         MenuActivity activity = startMenu().get();
         waitForSmallBanners(activity, 4);
+        int tashkent = regionPosition(activity, 1);
+        regionSpinner(activity).setSelection(tashkent);
+        waitForSmallBanners(activity, 2);
         openDrawer(activity);
         activity.findViewById(R.id.rus).performClick();
         waitUntil(() -> true);
@@ -43,7 +47,8 @@ public class DrawerTest extends AppTestBase {
                 .findViewById(R.id.tv_category_name)).getText().toString());
         assertEquals("Категории", ((Button) activity.getSupportActionBar().getCustomView()
                 .findViewById(R.id.action_bar_text)).getText().toString());
-        assertEquals("Москва", ((TextView) regionSpinner(activity).getSelectedView()).getText().toString());
+        assertEquals("Ташкент", ((TextView) regionSpinner(activity).getSelectedView()).getText().toString());
+        assertEquals(tashkent, AppSettings.getIntValue("key_region", app()));
         assertEquals("Подать объявление", ((Button) activity.findViewById(R.id.btnAdvert)).getText().toString());
 
         clickDrawer(activity, 13);

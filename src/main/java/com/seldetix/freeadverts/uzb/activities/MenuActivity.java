@@ -518,10 +518,11 @@ public class MenuActivity extends BaseActivity implements
      */
     private void initRegionSpinnerAdapter() {
         mRegionSpinnerAdapter = new SpinnerTitleAdapter(RegionManager.getInstance().getRegionList());
-        // The selection is set before the adapter is attached, and the stored position is applied
-        // afterwards by getRegionPosition in onCreate.
-        mSpnAbRegions.setSelection(mRegionPosition);
+        // The adapter is attached first, because attaching it moves the spinner to position 0;
+        // then the current position is selected again. In onCreate getRegionPosition then applies
+        // the stored position.
         mSpnAbRegions.setAdapter(mRegionSpinnerAdapter);
+        mSpnAbRegions.setSelection(mRegionPosition);
 
     }
 

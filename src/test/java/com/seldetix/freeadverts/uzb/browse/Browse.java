@@ -32,7 +32,7 @@ final class Browse {
     private Browse() {
     }
 
-    /** As the spinner's own selection does it (Robolectric's setSelection(int) reports it twice). */
+    /** As the spinner's own selection does it. */
     static void selectRegion(MenuActivity menu, int regionId) {
         regionSpinner(menu).setSelection(regionPosition(menu, regionId), false);
         waitUntil(() -> menu.mRegionId == regionId);

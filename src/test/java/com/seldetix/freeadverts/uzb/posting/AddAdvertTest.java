@@ -59,6 +59,7 @@ public class AddAdvertTest extends AppTestBase {
         ((Spinner) form.findViewById(R.id.sp_advert_city)).setSelection(2);
         waitUntil(() -> true);
         ((Spinner) form.findViewById(R.id.sp_advert_metro)).setSelection(4);
+        waitUntil(() -> true);
         type(form, R.id.et_advert_title, "Bicycle");
         type(form, R.id.et_advert_description, "Almost new");
         type(form, R.id.et_advert_contact_name, "Test");
