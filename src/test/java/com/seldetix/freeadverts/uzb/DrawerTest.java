@@ -71,6 +71,9 @@ public class DrawerTest extends AppTestBase {
         for (int i = 0; i < rows.length; i++) {
             clickDrawer(activity, rows[i]);
             assertEquals(screens[i], current(activity).getClass());
+            if (rows[i] == CAFES) {
+                assertEquals("Kafe va restoranlar", text(activity, R.id.action_bar_text));
+            }
             activity.onBackPressed();
             waitUntil(() -> true);
             assertEquals(MainScreenFragment.class, current(activity).getClass());

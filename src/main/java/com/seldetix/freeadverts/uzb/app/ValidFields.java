@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Patterns;
 
 /**
- * Format checks for the login, registration, lost password and advert forms.
+ * Format checks for the login, registration, profile and advert forms.
  */
 public class ValidFields {
 

@@ -25,18 +25,8 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
     private boolean mIsLoadingMore = false;
     private int mCurrentScrollState = SCROLL_STATE_IDLE;
 
-    public LoadMoreListView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public LoadMoreListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public LoadMoreListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init(context);
     }
 

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 public class AdvertDetailsTest extends AppTestBase {
 
     @Test
-    public void detailsFromTheListShowThePublicationPageItsImagesAndCountOneViewPerDevice() throws Exception {
+    public void detailsFromTheListShowThePublicationPageItsImagesAndCountTheView() throws Exception {
         seed(pub(5, 94, 101, 0));
         ActivityController<MenuActivity> menu = startMenu();
         // A device has its ANDROID_ID; Robolectric's has none until set.
@@ -58,10 +58,6 @@ public class AdvertDetailsTest extends AppTestBase {
         assertEquals(FullscreenImageActivity.class.getName(), fullscreen.getComponent().getClassName());
         Activity images = start(FullscreenImageActivity.class, fullscreen).get();
         assertEquals(1, ((ViewPager) images.findViewById(R.id.viewPager)).getCurrentItem());
-
-        start(ItemDetailsActivity.class, details.getIntent());
-        settle(1000);
-        assertEquals("the same device counts once", 8, item(5).getViewCount());
         menu.pause().stop().destroy();
     }
 

@@ -16,7 +16,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-/** Drawer categories: subcategory levels down to a leaf's advert list, and categories without levels. */
+/** Drawer categories: subcategory levels down to a leaf's advert list. */
 public class CategoryBrowseTest extends AppTestBase {
 
     @Test
@@ -38,16 +38,6 @@ public class CategoryBrowseTest extends AppTestBase {
         // Leaf id 3 in region 1: the seed holds one such advert.
         assertEquals(Collections.singletonList("Yunusobodda 3 xonali kvartira ijaraga"), titles(loadedList(menu)));
         assertEquals("Koʻchmas mulk", title(menu));
-        controller.pause().stop().destroy();
-    }
-
-    @Test
-    public void categoryWithoutSubcategoriesOpensItsListAtOnce() {
-        ActivityController<MenuActivity> controller = startMenu();
-        clickDrawer(controller.get(), CAFES);
-
-        assertEquals("Kafe va restoranlar", title(controller.get()));
-        assertEquals(Collections.singletonList("Кафе «Самарканд»: плов каждый день"), titles(loadedList(controller.get())));
         controller.pause().stop().destroy();
     }
 

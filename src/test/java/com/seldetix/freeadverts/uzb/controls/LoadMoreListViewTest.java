@@ -14,7 +14,7 @@ public class LoadMoreListViewTest {
 
     @Test
     public void asksOnlyAtTheEndAndOnceUntilTheLoadCompletes() {
-        LoadMoreListView list = new LoadMoreListView(RuntimeEnvironment.getApplication());
+        LoadMoreListView list = new LoadMoreListView(RuntimeEnvironment.getApplication(), null);
         int[] asked = {0};
         list.setOnLoadMoreListener(() -> asked[0]++);
         list.onScrollStateChanged(list, SCROLL_STATE_TOUCH_SCROLL);

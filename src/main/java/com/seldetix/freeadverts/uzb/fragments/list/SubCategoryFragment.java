@@ -23,8 +23,7 @@ import java.util.ArrayList;
  * subcategories opens the next level; a tap on a leaf opens its advert list for the region chosen
  * in MenuActivity.
  */
-public class SubCategoryFragment extends BaseFragment implements MenuActivity.RegionSelected,
-        AdapterView.OnItemClickListener {
+public class SubCategoryFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
     private static final String POSITIONS = "SubCategoryFragment.POSITIONS";
 
@@ -64,9 +63,6 @@ public class SubCategoryFragment extends BaseFragment implements MenuActivity.Re
         mLvCategory.setOnItemClickListener(this);
     }
 
-    /**
-     * The path is copied, so this level keeps its own arguments when the user comes back.
-     */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ArrayList<Integer> positions = new ArrayList<>(mPositionList);
@@ -82,13 +78,6 @@ public class SubCategoryFragment extends BaseFragment implements MenuActivity.Re
                 .beginTransaction()
                 .replace(R.id.container, fragment)
                 .commit();
-    }
-
-    /**
-     * Nothing here depends on the region; the leaf's list reads MenuActivity's region when opened.
-     */
-    @Override
-    public void onRegionSelected(int regionId) {
     }
 
     @Override
