@@ -122,6 +122,21 @@ public class GalleryPickTest {
     }
 
     @Test
+    public void aLimitGivenOnlyAsLimitLetsASelectionWithinItBeConfirmed() throws IOException {
+        TestMediaStore.addImage("Camera", "a.png", 40, 30);
+        TestMediaStore.addImage("Camera", "b.png", 40, 30);
+        ImageSelectActivity screen = start(ImageSelectActivity.class,
+                new Intent().putExtra("album", "Camera").putExtra("limit", 2));
+        GridView grid = (GridView) screen.findViewById(R.id.grid_view_image_select);
+        waitUntil(() -> grid.getAdapter().getCount() == 2);
+        tap(grid, 0);
+        tap(grid, 1);
+        findText(screen.getWindow().getDecorView(), screen.getString(R.string.gallery_add_selected)).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(2, shadowOf(screen).getResultIntent().getParcelableArrayListExtra("INTENT_EXTRA_IMAGES").size());
+    }
+
+    @Test
     public void upAndBackCancelAndLeaveTheAdvertListAsItWas() throws IOException {
         File old = TestMediaStore.addImage("Camera", "old.png", 40, 30);
         ArrayList<Image> list = new ArrayList<>(Arrays.asList(new Image(1, "old", old.getPath(), Uri.fromFile(old), false)));

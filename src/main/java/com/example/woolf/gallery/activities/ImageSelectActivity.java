@@ -120,15 +120,15 @@ public class ImageSelectActivity extends BaseActivity implements IObserver {
     public void onSuccess(int actionCode, Object objects) {
         switch (actionCode) {
             case 1001:
-                Pair pair = (Pair) objects;
-                mImages = pair.getImages();
-                // The count comes with the reloaded list, keeping mCountSelected matched to
-                // mImages after a reload.
-                mCountSelected = pair.getCountSelected();
-                mCustomImageSelectAdapter.setData(mImages);
+                final Pair pair = (Pair) objects;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mImages = pair.getImages();
+                        // The count comes with the reloaded list, keeping mCountSelected matched to
+                        // mImages after a reload.
+                        mCountSelected = pair.getCountSelected();
+                        mCustomImageSelectAdapter.setData(mImages);
                         mProgressBar.setVisibility(View.GONE);
                         mGridView.setVisibility(View.VISIBLE);
                         mCustomImageSelectAdapter.notifyDataSetChanged();
@@ -443,8 +443,8 @@ public class ImageSelectActivity extends BaseActivity implements IObserver {
             // Album name
             mAlbum = intent.getExtras().getString("album");
             mLimit = intent.getExtras().getInt("limit");
-            // Get the user’s chosen limit
-            mLimit = intent.getExtras().getInt("LIMIT_SELECTION");
+            // Get the user’s chosen limit; without it the "limit" extra stays in force
+            mLimit = intent.getExtras().getInt("LIMIT_SELECTION", mLimit);
             // Get user choice if he/she want to create a copy of the selected items
             isCopy = intent.getExtras().getBoolean("CREATE_COPY");
             // Get the uri list if user select this choice
