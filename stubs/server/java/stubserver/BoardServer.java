@@ -26,10 +26,9 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the app's server (api.board.example, and the images of api.adverts.example):
  * HTTPS on 127.0.0.1:443, its state in memory (Board), started from seed.json.
  * <p>
- * The app writes header names with a trailing space ("ApiToken : x"), and the JDK's HttpServer
- * answers such a name with 400. So the JDK's HttpServer serves on a loopback port of its own, and
- * a TLS front on 443 hands it each request with the header names trimmed, one request per
- * connection.
+ * The JDK's HttpServer serves on a loopback port of its own, and a TLS front on 443 hands it each
+ * request as it came, one request per connection; like the JDK's server, it answers a header name
+ * with a space in it ("ApiToken : x") with 400.
  */
 public class BoardServer {
     private static final int PORT = 443;
@@ -161,7 +160,7 @@ public class BoardServer {
             StringBuilder head = new StringBuilder(readLine(in)).append("\r\n");
             for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
                 int colon = line.indexOf(':');
-                String name = line.substring(0, Math.max(colon, 0)).trim();
+                String name = line.substring(0, Math.max(colon, 0));
                 if (!name.equalsIgnoreCase("Connection")) {
                     head.append(name).append(':').append(line.substring(colon + 1)).append("\r\n");
                 }

@@ -20,5 +20,5 @@ public interface AddPublicationService {
     @Headers("App-Type: uz")
     @Multipart
     @POST("/api/publication")
-    Call<LogoutResponse> addPublication(@Header("Accept-Language ") String pAcceptLanguage, @Header("ApiToken ") String pApiToken, @PartMap HashMap<String, RequestBody> params);
+    Call<LogoutResponse> addPublication(@Header("Accept-Language") String pAcceptLanguage, @Header("ApiToken") String pApiToken, @PartMap HashMap<String, RequestBody> params);
 }

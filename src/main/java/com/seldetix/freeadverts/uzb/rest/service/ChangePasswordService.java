@@ -17,7 +17,7 @@ public interface ChangePasswordService {
 
     @FormUrlEncoded
     @POST("/api/profile/password")
-    Call<LoginResponse> changePassword(@Header("Accept-Language ") String pAcceptLanguage,
-                                          @Header("ApiToken ") String pApiToken,
+    Call<LoginResponse> changePassword(@Header("Accept-Language") String pAcceptLanguage,
+                                          @Header("ApiToken") String pApiToken,
                                           @FieldMap HashMap<String, String> paramsList);
 }

@@ -17,7 +17,7 @@ public interface EditingService {
 
     @FormUrlEncoded
     @POST("/api/profile")
-    Call<LoginResponse> editProfile(@Header("Accept-Language ") String pAcceptLanguage,
-                                    @Header("ApiToken ") String pApiToken,
+    Call<LoginResponse> editProfile(@Header("Accept-Language") String pAcceptLanguage,
+                                    @Header("ApiToken") String pApiToken,
                                     @FieldMap HashMap<String, String> paramsList);
 }

@@ -15,7 +15,7 @@ public interface GetCategoryListService {
 
     @Headers("App-Type: uz")
     @GET("/api/publication")
-    Call<CategoryListResponse> getPublication(@Header("Accept-Language ") String pAcceptLanguage,
+    Call<CategoryListResponse> getPublication(@Header("Accept-Language") String pAcceptLanguage,
                                                @Query("category") String pCategory,
                                                @Query("location") String pLocation,
                                                @Query("page") String pPage);

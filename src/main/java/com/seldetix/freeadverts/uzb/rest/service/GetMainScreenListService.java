@@ -15,6 +15,6 @@ public interface GetMainScreenListService {
 
     @Headers("App-Type: uz")
     @GET("/api/banner/publication")
-    Call<MainScreenListResponse> getMainScreenPublication(@Header("Accept-Language ") String pAcceptLanguage,
+    Call<MainScreenListResponse> getMainScreenPublication(@Header("Accept-Language") String pAcceptLanguage,
                                               @Query("location") String pLocation);
 }

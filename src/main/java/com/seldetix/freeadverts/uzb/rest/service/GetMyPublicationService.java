@@ -15,7 +15,7 @@ public interface GetMyPublicationService {
 
     @Headers("App-Type: uz")
     @GET("/api/publication/own")
-    Call<CategoryListResponse> loadPublication(@Header("Accept-Language ") String pAcceptLanguage,
-                                                @Header("ApiToken ") String pApiToken,
+    Call<CategoryListResponse> loadPublication(@Header("Accept-Language") String pAcceptLanguage,
+                                                @Header("ApiToken") String pApiToken,
                                                 @Query("page") int pPage);
 }

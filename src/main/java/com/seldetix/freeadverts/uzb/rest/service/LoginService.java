@@ -17,6 +17,6 @@ public interface LoginService {
 
     @FormUrlEncoded
     @POST("/api/login")
-    Call<LoginResponse> login(@Header("Accept-Language ") String pAcceptLanguage,
+    Call<LoginResponse> login(@Header("Accept-Language") String pAcceptLanguage,
                               @FieldMap HashMap<String, String> paramsList);
 }

@@ -15,6 +15,6 @@ public interface LogoutService {
      * This request carries no body.
      */
     @POST("/api/logout")
-    Call<LogoutResponse> logout(@Header("Accept-Language ") String pAcceptLanguage,
-                                @Header("ApiToken ") String pApiToken);
+    Call<LogoutResponse> logout(@Header("Accept-Language") String pAcceptLanguage,
+                                @Header("ApiToken") String pApiToken);
 }

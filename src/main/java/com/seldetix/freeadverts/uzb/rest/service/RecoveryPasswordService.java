@@ -15,6 +15,6 @@ public interface RecoveryPasswordService {
 
     @FormUrlEncoded
     @POST("/api/forget")
-    Call<LogoutResponse> recoveryPassword(@Header("Accept-Language ") String pAcceptLanguage,
+    Call<LogoutResponse> recoveryPassword(@Header("Accept-Language") String pAcceptLanguage,
                                           @Field("email") String pEmail);
 }

@@ -17,6 +17,6 @@ public interface RegistrationService {
 
     @FormUrlEncoded
     @POST("/api/registration")
-    Call<LoginResponse> registration(@Header("Accept-Language ") String pAcceptLanguage,
+    Call<LoginResponse> registration(@Header("Accept-Language") String pAcceptLanguage,
                                     @FieldMap HashMap<String, String> paramsList);
 }

@@ -16,7 +16,7 @@ public interface RemoveMyPublicationService {
      * A DELETE request here has no body; only the headers and the path are sent.
      */
     @DELETE("/api/publication/{id}")
-    Call<LogoutResponse> removePublication(@Header("Accept-Language ") String pAcceptLanguage,
-                                              @Header("ApiToken ") String pApiToken,
+    Call<LogoutResponse> removePublication(@Header("Accept-Language") String pAcceptLanguage,
+                                              @Header("ApiToken") String pApiToken,
                                               @Path("id") int pId);
 }

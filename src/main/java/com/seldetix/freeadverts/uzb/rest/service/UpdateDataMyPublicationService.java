@@ -16,7 +16,7 @@ public interface UpdateDataMyPublicationService {
      * This POST has no body, so only the headers and the path id reach the server.
      */
     @POST("/api/publication/{id}/update-date")
-    Call<LogoutResponse> updateData(@Header("Accept-Language ") String pAcceptLanguage,
-                                           @Header("ApiToken ") String pApiToken,
+    Call<LogoutResponse> updateData(@Header("Accept-Language") String pAcceptLanguage,
+                                           @Header("ApiToken") String pApiToken,
                                            @Path("id") int pId);
 }

@@ -16,6 +16,6 @@ public interface ViewCountService {
 
     @FormUrlEncoded
     @POST("/api/publication/{id}/view")
-    Call<LogoutResponse> viewCount(@Header("Accept-Language ") String pAcceptLanguage,
+    Call<LogoutResponse> viewCount(@Header("Accept-Language") String pAcceptLanguage,
                                    @Path("id") int pId, @Field("device_token") String pDeviceToken);
 }
