@@ -30,8 +30,10 @@ import java.io.IOException;
 import java.net.CookieHandler;
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -273,5 +275,32 @@ public abstract class AppTestBase {
             }
         });
         return () -> CookieHandler.setDefault(previous);
+    }
+
+    /** Until close() the app's requests for this region (location=id) wait before they are sent. */
+    public static AutoCloseable holdRegion(int regionId) {
+        CountDownLatch release = new CountDownLatch(1);
+        CookieHandler previous = CookieHandler.getDefault();
+        CookieHandler.setDefault(new CookieHandler() {
+            @Override
+            public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) throws IOException {
+                if (("&" + uri.getQuery() + "&").contains("&location=" + regionId + "&")) {
+                    try {
+                        release.await();
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                }
+                return Collections.emptyMap();
+            }
+
+            @Override
+            public void put(URI uri, Map<String, List<String>> headers) {
+            }
+        });
+        return () -> {
+            CookieHandler.setDefault(previous);
+            release.countDown();
+        };
     }
 }

@@ -116,7 +116,7 @@ public class Utils
 	}
 
 	/**
-	 * publicationTime is in seconds. Same calendar day gives "kk:mm", otherwise "dd.MM.yyyy ,
+	 * publicationTime is in seconds. Same calendar day gives "HH:mm", otherwise "dd.MM.yyyy ,
 	 * HH:mm"; e.g. 1.5 hours ago at 00:30 shows a full date.
 	 */
 	public static String getFormatTimeFromPublication(long publicationTime)
@@ -179,8 +179,7 @@ public class Utils
 	@SuppressLint("SimpleDateFormat")
 	public static String getKKMM(long date)
 	{
-		// kk is hour 1 to 24, so midnight shows as 24:mm, unlike HH in the other formats.
-		SimpleDateFormat dataFormat = new SimpleDateFormat("kk:mm");
+		SimpleDateFormat dataFormat = new SimpleDateFormat("HH:mm");
 
 		Date time = new Date(date * 1000);
 
@@ -209,7 +208,7 @@ public class Utils
 	@SuppressLint("SimpleDateFormat")
 	public static String getFullTime(long date)
 	{
-		SimpleDateFormat dataFormat = new SimpleDateFormat("dd.MM.yyyy kk:mm");
+		SimpleDateFormat dataFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm");
 
 		Date time = new Date(date * 1000);
 

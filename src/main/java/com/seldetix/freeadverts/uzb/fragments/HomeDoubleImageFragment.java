@@ -80,8 +80,8 @@ public class HomeDoubleImageFragment extends Fragment {
         if (mLeft.getBannerImage() != null) {
             showImage(mLeft.getBannerImage(), mImageViewLeft);
         } else {
-            // Fall back to the bundled placeholder drawable
-            showImage("drawable://2130837701", mImageViewLeft);
+            // Fall back to the bundled placeholder drawable, not an upload name
+            Utils.showImage(getActivity(), "drawable://" + R.drawable.loading, mImageViewLeft);
         }
         mImageViewRight = (ImageView) v.findViewById(R.id.ivPhotoRight);
         // With no right item the right view is hidden and gets no click listener.

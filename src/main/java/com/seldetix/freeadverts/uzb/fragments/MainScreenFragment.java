@@ -163,10 +163,12 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
         super.onActivityCreated(savedInstanceState);
         setListeners();
         initAdapters();
-        // After recreation the saved lists are not pushed into the new adapters here, and no load
-        // starts.
+        // After recreation the saved lists go straight into the new adapters, and no load starts.
         if (savedInstanceState == null) {
             startLoading(mRegionId);
+        } else {
+            mSmallBannersAdapter.setData(mSmallBannerList);
+            mMainBannersAdapter.setData(mMainBannerList);
         }
     }
 
@@ -218,7 +220,7 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Auto-scroll stops in onPause and restarts in onStart.
+     * Auto-scroll stops in onPause and restarts in onResume.
      */
     @Override
     public void onPause() {
@@ -232,14 +234,15 @@ public class MainScreenFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         mVpPhotos.startAutoScroll();
     }
 
     @Override
     public void onResponse(Response<MainScreenListResponse> response, Retrofit retrofit) {
-        if (isAdded()) {
+        // The answer of a region left meanwhile is dropped; the current region's request follows.
+        if (isAdded() && String.valueOf(mRegionId).equals(response.raw().request().httpUrl().queryParameter("location"))) {
             if (response.isSuccess()) {
                 mRlProgressLayout.setVisibility(View.GONE);
                 mRlContentLayout.setVisibility(View.VISIBLE);

@@ -524,13 +524,15 @@ public class AnalitycsCategoryManager {
     }
 
     /**
-     * Clears the shared instance and the cached lists listed here. The next getInstance() call
-     * creates a new manager, which rebuilds its lists from resources on first use. A reference
-     * taken before this call still points to the old object and whatever it had cached.
+     * Clears the shared instance and every cached list. The next getInstance() call creates a new
+     * manager, which rebuilds its lists from resources on first use; a reference taken before this
+     * call rebuilds them the same way.
      */
     public void destroy() {
         mInstance = null;
         mMenuCategoryList = null;
+        mMenuCategoryAdvertList = null;
+        mBusinessList = null;
         mEstateList = null;
         mWorksList = null;
         mServicesList = null;

@@ -573,12 +573,14 @@ public class CategoryManager {
     }
 
     /**
-     * Clears the static instance, so the next getInstance() returns a new manager whose lists are
-     * rebuilt from resources on demand. A reference held from before keeps its own state.
+     * Clears the static instance and every cached list, so the next getInstance() returns a new
+     * manager, and a reference held from before, rebuild their lists from resources on demand.
      */
     public void destroy() {
         mInstance = null;
         mMenuCategoryList = null;
+        mMenuCategoryAdvertList = null;
+        mBusinessList = null;
         mEstateList = null;
         mWorksList = null;
         mServicesList = null;

@@ -43,7 +43,7 @@ public class ServiceDeviceManager {
 
     public static void mapSearch(Activity activity, String address){
         // With coordinates 0,0 the map app searches by the query text alone.
-        String mCoordinates = "geo:0,0?q=" + address;
+        String mCoordinates = "geo:0,0?q=" + Uri.encode(address);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mCoordinates));
         try {
             activity.startActivity(intent);

@@ -57,6 +57,23 @@ public class AdvertListTest extends AppTestBase {
     }
 
     @Test
+    public void aPageOfARegionLeftMeanwhileIsDropped() throws Exception {
+        seed(pubs(1, 30, 94, 101), pub(31, 94, 1, 0));
+        ActivityController<MenuActivity> controller = startMenu();
+        MenuActivity menu = controller.get();
+        clickDrawer(menu, CAFES);
+        FragmentCategoryList list = loadedList(menu);
+        try (AutoCloseable held = holdRegion(101)) {
+            drag(list, 10);
+            selectRegion(menu, 1);
+            waitUntil(() -> titles(list).size() == 1);
+        }
+        settle(500);
+        assertEquals(Collections.singletonList("Ad 31"), titles(list));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void addAdvertLeadsToLoginWithoutATokenElseToAdvertAdd() {
         ActivityController<MenuActivity> controller = startMenu();
         MenuActivity menu = controller.get();
@@ -77,12 +94,14 @@ public class AdvertListTest extends AppTestBase {
 
     /** Requests fail with no connection, a time-out, or another I/O failure (a broken answer). */
     @Test
-    public void failedLoadsShowTheDialogOfTheirKindAndReopeningLoadsAgain() throws Exception {
+    public void failedLoadsShowTheDialogOfTheirKindAndRetryOrReopeningLoadsAgain() throws Exception {
         ActivityController<MenuActivity> controller = startMenu();
         MenuActivity menu = controller.get();
         assertEquals(menu.getString(R.string.lost_internet), failedLoad(menu, new ConnectException()));
         assertEquals(menu.getString(R.string.server_not_work), failedLoad(menu, new IOException("unexpected end of stream")));
         assertEquals(menu.getString(R.string.error_timeout), failedLoad(menu, new SocketTimeoutException()));
+        click(current(menu).getView(), R.id.btnRefresh);
+        assertEquals(Collections.singletonList("Кафе «Самарканд»: плов каждый день"), titles(loadedList(menu)));
         clickDrawer(menu, CAFES);
         assertEquals(Collections.singletonList("Кафе «Самарканд»: плов каждый день"), titles(loadedList(menu)));
         controller.pause().stop().destroy();
@@ -95,7 +114,7 @@ public class AdvertListTest extends AppTestBase {
             clickDrawer(menu, CAFES);
             FragmentCategoryList list = (FragmentCategoryList) current(menu);
             waitUntil(() -> dialogMessage(menu) != null);
-            assertEquals(View.VISIBLE, list.getView().findViewById(R.id.pnlContent).getVisibility());
+            assertTrue(list.getView().findViewById(R.id.btnRefresh).isShown());
             assertEquals(0, titles(list).size());
             message = dialogMessage(menu);
             ((ErrorDialog) menu.getSupportFragmentManager().findFragmentByTag("ERROR")).dismiss();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.ContactsContract;
 
 import com.seldetix.freeadverts.uzb.AppTestBase;
@@ -29,7 +30,7 @@ public class ContactsTest extends AppTestBase {
         assertEquals("Ad 1", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         Intent map = tap(details, R.id.btnMap);
         assertEquals(Intent.ACTION_VIEW, map.getAction());
-        assertEquals("geo:0,0?q=Moskva ,Tverskaya 1", map.getDataString());
+        assertEquals("geo:0,0?q=" + Uri.encode("Moskva ,Tverskaya 1"), map.getDataString());
 
         Intent callBack = tap(details, R.id.btnCall);
         assertEquals(CallBackActivity.class.getName(), callBack.getComponent().getClassName());

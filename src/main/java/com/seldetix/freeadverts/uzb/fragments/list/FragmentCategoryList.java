@@ -174,13 +174,14 @@ public class FragmentCategoryList extends BaseFragment implements MenuActivity.R
 
     @Override
     public void onRegionSelected(int region_id){
-        // Changing the region restarts paging from scratch. The list is cleared in place because
-        // the adapter holds the same instance, and clearing and notifying before the request keeps
-        // stale rows from mixing with the new region's results.
+        // Changing the region restarts paging from scratch, ending any load-more in flight. The
+        // list is cleared in place because the adapter holds the same instance; a page of the old
+        // region that arrives later is dropped in onResponse.
         mPage = 0;
         mRegion_Id = region_id;
         mCategoryList.clear();
         mCategoryAdapter.notifyDataSetChanged();
+        mLvCategory.onLoadMoreComplete();
         startLoading();
     }
 
@@ -308,8 +309,8 @@ public class FragmentCategoryList extends BaseFragment implements MenuActivity.R
     @Override
     public void onResponse(Response<CategoryListResponse> response, Retrofit retrofit) {
         // The callback can arrive after the fragment has been detached. Resources and views are
-        // only touched while it is still added.
-        if (isAdded()) {
+        // only touched while it is still added, and only for the region now shown.
+        if (isAdded() && String.valueOf(mRegion_Id).equals(response.raw().request().httpUrl().queryParameter("location"))) {
             if (mPage == 0) {
                 mProgressPanel.setVisibility(View.GONE);
                 mContentLayout.setVisibility(View.VISIBLE);
@@ -342,9 +343,10 @@ public class FragmentCategoryList extends BaseFragment implements MenuActivity.R
     @Override
     public void onFailure(Throwable t) {
         if (isAdded()) {
+            // A failed first page leaves the error panel with its retry button in place of the list.
             if (mPage == 0) {
-                mProgressPanel.setVisibility(View.GONE);
-                mContentLayout.setVisibility(View.VISIBLE);
+                mProgressBar.setVisibility(View.GONE);
+                mPnlError.setVisibility(View.VISIBLE);
             } else {
                 mLvCategory.onLoadMoreComplete();
             }
