@@ -37,13 +37,14 @@ public class LoginActivity extends BaseActivity {
         if(getIntent().getExtras() != null){
            isAdvertDetailActivity =  getIntent().getExtras().getBoolean(LOGIN_ADVERT_DETAIL);
         }
-        startFragment();
+        // On re-creation the framework restores the fragment from saved state.
+        if (savedInstanceState == null) {
+            startFragment();
+        }
     }
 
     private void startFragment() {
         LoginFragment loginFragment = LoginFragment.newInstance(true, true, isAdvertDetailActivity);
-        // The fragment is added on every onCreate, including re-creation, which the framework may
-        // already restore from saved state.
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, loginFragment, "Login").commit();
     }
 

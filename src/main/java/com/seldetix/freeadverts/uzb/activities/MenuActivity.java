@@ -388,12 +388,12 @@ public class MenuActivity extends BaseActivity implements
 
     /**
      * Not cancelable, so the user must act on the dialog rather than dismiss it with back or an
-     * outside tap.
+     * outside tap. Added allowing state loss, as the answer can arrive after onSaveInstanceState.
      */
     private void showUpdateDialog(String version) {
         UpdateDialog dialog = UpdateDialog.newInstance(version);
         dialog.setCancelable(false);
-        dialog.show(getSupportFragmentManager(), "Update");
+        getSupportFragmentManager().beginTransaction().add(dialog, "Update").commitAllowingStateLoss();
     }
 
     /**
@@ -619,14 +619,14 @@ public class MenuActivity extends BaseActivity implements
             getSupportFragmentManager()
                     .beginTransaction()
                     .replace(R.id.container, fragment, mStartFragment)
-                    .commit();
+                    .commitAllowingStateLoss();
         } else {
             fragment = new AccountFragment();
             mStartFragment = "Account";
             getSupportFragmentManager()
                     .beginTransaction()
                     .replace(R.id.container, fragment, mStartFragment)
-                    .commit();
+                    .commitAllowingStateLoss();
         }
         mDrawerLayout.closeDrawer(Gravity.LEFT);
 

@@ -194,7 +194,7 @@ public class RegistrationActivity extends BaseActivity  implements View.OnClickL
             mEmail.setBackgroundResource(R.drawable.greenedittext_edit_text_holo_light);
         }
         // Both passwords need at least 6 characters; the mismatch check below runs regardless and
-        // can repaint the fields red even when the length passed.
+        // can repaint the fields red even when the length passed, but never repaints them green.
         if (mPassword.getText().toString().length() < 6 || mConfirmPassword.getText().toString().length() < 6){
             showMessage(resources.getString(R.string.error_title),resources.getString(R.string.short_password));
             isResult = false;
@@ -209,9 +209,6 @@ public class RegistrationActivity extends BaseActivity  implements View.OnClickL
             isResult = false;
             mPassword.setBackgroundResource(R.drawable.rededittext_edit_text_holo_light);
             mConfirmPassword.setBackgroundResource(R.drawable.rededittext_edit_text_holo_light);
-        }else{
-            mPassword.setBackgroundResource(R.drawable.greenedittext_edit_text_holo_light);
-            mConfirmPassword.setBackgroundResource(R.drawable.greenedittext_edit_text_holo_light);
         }
         return isResult;
     }

@@ -130,7 +130,9 @@ public class AccountFragment extends BaseFragment {
 					default:
 						break;
 				}
-				break;
+				// Returns here so the shared 666 check below does not open the login screen a
+				// second time.
+				return;
 			// Falls through to the check below, so a 666 result from the my-adverts screen also
 			// leads to login.
 			case 696:
@@ -145,8 +147,7 @@ public class AccountFragment extends BaseFragment {
 			default:
 				return;
 		}
-		// Reached only after the 698 and 696 cases; for 698 with result 666, showLoginFragment has
-		// already run once above, so it runs twice.
+		// Reached only after the 696 case.
 		if (resultCode == 666) {
 			showLoginFragment();
 		}

@@ -220,7 +220,7 @@ public class LoginFragment extends BaseFragment
 			getActivity().getSupportFragmentManager()
 					.beginTransaction()
 					.replace(R.id.container, accountFragment, "Account")
-					.commit();
+					.commitAllowingStateLoss();
 		}
 	}
 	

@@ -16,6 +16,7 @@ import com.seldetix.freeadverts.uzb.fragments.LoginFragment;
 import com.seldetix.freeadverts.uzb.rest.ApiFactory;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 /** The account screen: what it shows, where its buttons lead, logout, and a 401 from its screens. */
 public class AccountScreenTest extends AccountTestBase {
@@ -70,6 +71,18 @@ public class AccountScreenTest extends AccountTestBase {
         }
         assertEquals(View.GONE, menu.findViewById(R.id.actionbar_exit).getVisibility());
         assertEquals(401, call(ApiFactory.logout().logout(Localization.getLocale(), token)).code());
+    }
+
+    @Test
+    public void logoutAnswerAfterTheMenuStoppedStillShowsLogin() {
+        signIn("acc@example.uz");
+        ActivityController<MenuActivity> controller = start(MenuActivity.class, null);
+        MenuActivity menu = controller.get();
+        clickDrawer(menu, ACCOUNT);
+        click(menu, R.id.actionbar_exit);
+        controller.pause().stop();
+        waitUntil(() -> current(menu) instanceof LoginFragment);
+        assertEquals("", stored("key_token"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.seldetix.freeadverts.uzb.R;
@@ -14,7 +15,10 @@ import com.seldetix.freeadverts.uzb.dataclasses.AccountData;
 import com.seldetix.freeadverts.uzb.fragments.AccountFragment;
 import com.seldetix.freeadverts.uzb.fragments.LoginFragment;
 
+import java.net.ConnectException;
+
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Login from the drawer, the add-advert button and advert screens; lost password. */
@@ -32,7 +36,7 @@ public class LoginTest extends AccountTestBase {
         Dialog dialog = ((DialogFragment) menu.getSupportFragmentManager().findFragmentByTag("LOST")).getDialog();
         ((EditText) dialog.findViewById(R.id.dialog_lost_email)).setText(email);
         dialog.findViewById(R.id.dialog_lost_ok).performClick();
-        waitUntil(() -> !dialog.isShowing() || email.isEmpty());
+        waitUntil(() -> !dialog.isShowing() || dialog.findViewById(R.id.dialog_lost_ok).isEnabled());
         return dialog;
     }
 
@@ -88,10 +92,22 @@ public class LoginTest extends AccountTestBase {
     }
 
     @Test
-    public void loginFromAdvertScreenReturnsToIt() {
+    public void loginAnswerAfterTheMenuStoppedStillShowsAccountScreen() {
         register("login@example.uz", "secret1");
-        LoginActivity login = start(LoginActivity.class,
-                new Intent(app(), LoginActivity.class).putExtra(LoginActivity.LOGIN_ADVERT_DETAIL, true)).get();
+        ActivityController<MenuActivity> controller = start(MenuActivity.class, null);
+        MenuActivity menu = controller.get();
+        clickDrawer(menu, ACCOUNT);
+        logIn(menu, "login@example.uz", "secret1");
+        controller.pause().stop();
+        waitUntil(() -> current(menu) instanceof AccountFragment);
+    }
+
+    @Test
+    public void loginFromAdvertScreenReturnsToItAlsoAfterRotation() {
+        register("login@example.uz", "secret1");
+        LoginActivity login = start(LoginActivity.class, new Intent(app(), LoginActivity.class)
+                .putExtra(LoginActivity.LOGIN_ADVERT_DETAIL, true)).recreate().get();
+        assertEquals(1, ((ViewGroup) login.findViewById(R.id.fragment_container)).getChildCount());
 
         logIn(login, "login@example.uz", "secret1");
         waitUntil(login::isFinishing);
@@ -101,7 +117,7 @@ public class LoginTest extends AccountTestBase {
     }
 
     @Test
-    public void lostPasswordChecksEmailAndShowsServerAnswer() {
+    public void lostPasswordChecksEmailAndShowsServerAnswer() throws Exception {
         register("login@example.uz", "secret1");
         MenuActivity menu = openLogin();
 
@@ -115,5 +131,11 @@ public class LoginTest extends AccountTestBase {
 
         askLost(menu, "login@example.uz");
         assertEquals(text(R.string.recovery_password), ShadowToast.getTextOfLatestToast());
+
+        try (AutoCloseable offline = networkFails(new ConnectException("offline"))) {
+            dialog = askLost(menu, "login@example.uz");
+        }
+        assertEquals(text(R.string.lost_internet), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing() && dialog.findViewById(R.id.dialog_lost_cancel).isEnabled());
     }
 }

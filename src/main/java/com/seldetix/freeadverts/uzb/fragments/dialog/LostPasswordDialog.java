@@ -62,10 +62,11 @@ public class LostPasswordDialog extends BaseDialogFragment implements View.OnCli
         switch (v.getId()) {
             case R.id.dialog_lost_ok:
                 // Both buttons are disabled before the request so a second tap cannot send a
-                // duplicate. In this method they are re-enabled only when the field is empty.
+                // duplicate. In this method they are re-enabled only when the field is empty or
+                // blank.
                 mOk.setEnabled(false);
                 mCancel.setEnabled(false);
-                if (!mEmail.getText().toString().isEmpty()) {
+                if (!mEmail.getText().toString().trim().isEmpty()) {
                     recoveryPassword(mEmail.getText().toString());
                 } else {
                     mOk.setEnabled(true);
@@ -80,8 +81,7 @@ public class LostPasswordDialog extends BaseDialogFragment implements View.OnCli
     }
 
     private void recoveryPassword(String mEmail) {
-        // Input made only of spaces passes the isEmpty check in onClick but stops here, so no
-        // request is sent.
+        // onClick already turns away input made only of spaces.
         if (mEmail == null || mEmail.trim().length() == 0)
             return;
         RecoveryPasswordService apiService = ApiFactory.recoveryPassword();
@@ -101,15 +101,17 @@ public class LostPasswordDialog extends BaseDialogFragment implements View.OnCli
                 successRecoveryPassword();
                 getDialog().dismiss();
             } else {
-                // The error body is read as JSON with a "message" field. A body that cannot be
-                // read or parsed falls back to the generic server error.
+                // The error body is read as JSON with a "message" field. A body without one, or one
+                // that cannot be read or parsed, falls back to the generic server error.
                 try {
                     String msgerror = response.errorBody().string();
                     JSONObject error = new JSONObject(msgerror);
                     if (error.has("message") && !(error.isNull("message"))) {
                         errorRecoveryPassword(error.getString("message"));
-                        getDialog().dismiss();
+                    } else {
+                        errorRecoveryPassword(getResources().getString(R.string.server_not_work));
                     }
+                    getDialog().dismiss();
                 } catch (JSONException | IOException e) {
                     errorRecoveryPassword(getResources().getString(R.string.server_not_work));
                     getDialog().dismiss();
@@ -122,6 +124,9 @@ public class LostPasswordDialog extends BaseDialogFragment implements View.OnCli
     public void onFailure(Throwable t) {
         if (isAdded()) {
             // Network failures map to three messages: no connection, timeout, and anything else.
+            // The buttons come back so the user can try again or cancel.
+            mOk.setEnabled(true);
+            mCancel.setEnabled(true);
             if (t instanceof ConnectException) {
                 errorRecoveryPassword(getString(R.string.lost_internet));
             } else if (t instanceof SocketTimeoutException) {
