@@ -46,8 +46,6 @@ public class EditingActivity extends BaseActivity
 
     private String mEmailStr;
 
-    private Call<LoginResponse> mCall;
-
     @SuppressLint("InflateParams")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,9 +148,6 @@ public class EditingActivity extends BaseActivity
 
     @Override
     public void onFailure(Throwable t) {
-        if (getSupportFragmentManager().isDestroyed()) {
-            return;
-        }
         mBtnSave.setEnabled(true);
         mRlProgress.setVisibility(View.GONE);
         // The type of failure picks the text: a refused connection means no internet, a timeout
@@ -214,16 +209,12 @@ public class EditingActivity extends BaseActivity
         String email = mEtEmail.getText().toString();
 
         EditingService service = ApiFactory.editProfile();
-        mCall = service.editProfile(Localization.getLocale(), token, Params.getEditingParams(firsName, lastName, email));
-        mCall.enqueue(this);
+        Call<LoginResponse> call = service.editProfile(Localization.getLocale(), token, Params.getEditingParams(firsName, lastName, email));
+        call.enqueue(this);
     }
 
     @Override
     protected void onDestroy() {
-        // Cancels a pending profile request; onFailure then finds the screen destroyed and returns.
-        if (mCall != null) {
-            mCall.cancel();
-        }
         super.onDestroy();
     }
 
