@@ -277,14 +277,17 @@ public abstract class AppTestBase {
         return () -> CookieHandler.setDefault(previous);
     }
 
-    /** Until close() the app's requests for this region (location=id) wait before they are sent. */
-    public static AutoCloseable holdRegion(int regionId) {
+    /**
+     * Until close() the app's requests whose address ends with this text, before "&" or its end
+     * ("location=101", "/api/version"), wait before they are sent.
+     */
+    public static AutoCloseable holdRequests(String end) {
         CountDownLatch release = new CountDownLatch(1);
         CookieHandler previous = CookieHandler.getDefault();
         CookieHandler.setDefault(new CookieHandler() {
             @Override
             public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) throws IOException {
-                if (("&" + uri.getQuery() + "&").contains("&location=" + regionId + "&")) {
+                if ((uri + "&").contains(end + "&")) {
                     try {
                         release.await();
                     } catch (InterruptedException e) {

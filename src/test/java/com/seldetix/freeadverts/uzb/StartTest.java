@@ -19,15 +19,6 @@ import com.seldetix.freeadverts.uzb.app.VmesteApplication;
 import com.seldetix.freeadverts.uzb.managers.FavoritesManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.IOException;
-import java.net.CookieHandler;
-import java.net.URI;
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
@@ -71,7 +62,7 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void updateDialogShowsAndCannotBeCancelledOnlyWhenTheServerVersionDiffers() {
+    public void updateDialogShowsAndCannotBeCancelledOnlyWhenTheServerVersionDiffers() throws Exception {
         ActivityController<MenuActivity> same = startMenu();
         waitForSmallBanners(same.get(), 4);
         settle(500);
@@ -88,26 +79,10 @@ public class StartTest extends AppTestBase {
         assertTrue(((TextView) dialog.getDialog().findViewById(R.id.error_message)).getText().toString().contains("2.0"));
 
         // The answer is held until the new menu has stopped (saved its state).
-        CountDownLatch stop = new CountDownLatch(1);
-        CookieHandler previous = CookieHandler.getDefault();
-        CookieHandler.setDefault(new CookieHandler() {
-            @Override
-            public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) throws IOException {
-                try {
-                    stop.await(10, TimeUnit.SECONDS);
-                } catch (InterruptedException e) {
-                    throw new IOException(e);
-                }
-                return Collections.emptyMap();
-            }
-
-            @Override
-            public void put(URI uri, Map<String, List<String>> headers) {
-            }
-        });
-        ActivityController<MenuActivity> stopped = start(MenuActivity.class, null).pause().stop();
-        CookieHandler.setDefault(previous);
-        stop.countDown();
+        ActivityController<MenuActivity> stopped;
+        try (AutoCloseable held = holdRequests("/api/version")) {
+            stopped = start(MenuActivity.class, null).pause().stop();
+        }
         waitUntil(() -> stopped.get().getSupportFragmentManager().findFragmentByTag("Update") != null);
     }
 }

@@ -63,7 +63,7 @@ public class AdvertListTest extends AppTestBase {
         MenuActivity menu = controller.get();
         clickDrawer(menu, CAFES);
         FragmentCategoryList list = loadedList(menu);
-        try (AutoCloseable held = holdRegion(101)) {
+        try (AutoCloseable held = holdRequests("location=101")) {
             drag(list, 10);
             selectRegion(menu, 1);
             waitUntil(() -> titles(list).size() == 1);
