@@ -83,11 +83,9 @@ public class AddImagesActivity extends BaseActivity
     {
         super.onDestroy();
         mFragment = null;
-        // Assumes both lists are non-null, which holds only after openFragment ran its null checks
-        // on a fresh start.
-        mImages.clear();
+        // The lists are only dropped, not cleared: the saved state and the fragment hold the same
+        // list objects, and a recreated screen restores them.
         mImages = null;
-        mRemoveImages.clear();
         mRemoveImages = null;
         mImageCount = 0;
     }
@@ -134,7 +132,7 @@ public class AddImagesActivity extends BaseActivity
     {
         // A fragment already in the container means the activity was recreated, so no second
         // fragment is added.
-        if (getFragmentManager().findFragmentById(R.id.fragment_container) == null)
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null)
         {
             if (mRemoveImages == null)
             {

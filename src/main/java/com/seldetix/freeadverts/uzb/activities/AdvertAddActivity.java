@@ -49,12 +49,16 @@ public class AdvertAddActivity extends BaseHelperActivity
                 onBackPressed();
             }
         });
-        // An empty position list starts at the top level of the category tree.
-        AddAdvertSelectCategoryFragment addAdvertSelectCategoryFragment = AddAdvertSelectCategoryFragment.newInstance(new ArrayList<Integer>());
-             getSupportFragmentManager()
+        // An empty position list starts at the top level of the category tree. Only on first
+        // creation; after recreation the fragment manager restores the chosen path and back stack.
+        if (savedInstanceState == null)
+        {
+            AddAdvertSelectCategoryFragment addAdvertSelectCategoryFragment = AddAdvertSelectCategoryFragment.newInstance(new ArrayList<Integer>());
+            getSupportFragmentManager()
                     .beginTransaction()
                     .replace(R.id.fragment_container, addAdvertSelectCategoryFragment)
                     .commit();
+        }
     }
 
     /**

@@ -47,8 +47,9 @@ public class DemoHelperActivity extends AppCompatActivity {
 
     private void getData() {
         if (getIntent() != null){
-            // A missing TYPE extra reads as 0 and is treated like an explicit type 0.
-            mType = getIntent().getExtras().getInt(TYPE);
+            // A missing TYPE extra, or no extras at all, reads as 0 and is treated like an explicit
+            // type 0.
+            mType = getIntent().getIntExtra(TYPE, 0);
             sendAnalytics(mType);
         }
 

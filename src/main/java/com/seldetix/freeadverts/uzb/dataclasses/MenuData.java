@@ -140,16 +140,15 @@ public class MenuData implements Parcelable {
         return 0;
     }
 
-    /**
-     * Only id, icon, name and the subcategories are written. Address type, image count and price
-     * type are lost, so they read back as 0 after a round trip.
-     */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(mId);
         dest.writeInt(mIcon);
         dest.writeString(mName);
         dest.writeList(mSubCategory);
+        dest.writeInt(mTypeAddress);
+        dest.writeInt(mCountImages);
+        dest.writeInt(mTypePrice);
     }
 
     /**
@@ -163,6 +162,9 @@ public class MenuData implements Parcelable {
         // Subcategories are read back as MenuData through this class loader. A null list written
         // earlier comes back as an empty list, not null.
         in.readList(mSubCategory, MenuData.class.getClassLoader());
+        mTypeAddress = in.readInt();
+        mCountImages = in.readInt();
+        mTypePrice = in.readInt();
     }
 
     public static final Parcelable.Creator<MenuData> CREATOR = new Parcelable.Creator<MenuData>() {

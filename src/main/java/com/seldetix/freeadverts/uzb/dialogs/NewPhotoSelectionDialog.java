@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.seldetix.freeadverts.uzb.R;
 import com.seldetix.freeadverts.uzb.app.VmesteApplication;
@@ -97,10 +98,11 @@ public class NewPhotoSelectionDialog extends DialogFragment implements View.OnCl
         try {
             cameraIntent.putExtra("return-data", true);
             // The result is delivered to the target fragment with request code 999. Any exception,
-            // such as no camera app or no target fragment, is swallowed, and the dialog is still
-            // dismissed.
+            // such as no camera app or no target fragment, is shown as a message, and the dialog is
+            // still dismissed.
             getTargetFragment().startActivityForResult(cameraIntent, 999);
         } catch (Exception e) {
+            Toast.makeText(getActivity(), getString(R.string.app_to_take_photo), Toast.LENGTH_SHORT).show();
         }
     }
 

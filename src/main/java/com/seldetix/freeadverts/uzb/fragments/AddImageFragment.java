@@ -85,7 +85,8 @@ public class AddImageFragment extends BaseFragment implements
 					mImages.add(0, mCurrentImage);
 					mAdapter.notifyDataSetChanged();
 				} catch (Throwable e) {
-
+					Toast.makeText(getActivity(), getString(R.string.image_not_added),
+								Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 998:// code from gallery activity
@@ -103,7 +104,8 @@ public class AddImageFragment extends BaseFragment implements
 						mAdapter.notifyDataSetChanged();
 					}
 				} catch (Throwable e) {
-
+					Toast.makeText(getActivity(), getString(R.string.image_not_added),
+								Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
@@ -178,11 +180,9 @@ public class AddImageFragment extends BaseFragment implements
 		mActivity = null;
 		mAdapter = null;
 		mLvImages = null;
-		// Clearing the lists also empties any list that is shared with the creator of this
-		// fragment through its arguments.
-		mImages.clear();
+		// The lists are only dropped, not cleared: they are shared with the activity and the saved
+		// state, which still need them.
 		mImages = null;
-		mRemoveImages.clear();
 		mRemoveImages = null;
 		mImageCount = 0;
 	}

@@ -38,6 +38,8 @@ public class AddAdvertTest extends AppTestBase {
         ActivityController<AdvertAddActivity> starter = start(AdvertAddActivity.class, null);
         AdvertAddActivity add = starter.get();
         assertEquals(11, pick(add, 5));
+        starter.recreate();
+        add = starter.get();
         assertEquals(10, pick(add, 2));
         ShadowActivity.IntentForResult started = shadowOf(add).getNextStartedActivityForResult();
         assertEquals(97, started.requestCode);
@@ -109,6 +111,15 @@ public class AddAdvertTest extends AppTestBase {
         assertEquals(activity.getString(R.string.invalid_email), dialogMessage(activity));
         type(form, R.id.et_advert_contact_email, "");
         EditText phone = (EditText) form.findViewById(R.id.et_advert_contact_number);
+        Spinner city = (Spinner) form.findViewById(R.id.sp_advert_city);
+        city.setSelection(43);
+        waitUntil(() -> true);
+        phone.getOnFocusChangeListener().onFocusChange(phone, true);
+        assertEquals("+998", phone.getText().toString());
+        phone.getOnFocusChangeListener().onFocusChange(phone, false);
+        assertEquals("", phone.getText().toString());
+        city.setSelection(0);
+        waitUntil(() -> true);
         phone.getOnFocusChangeListener().onFocusChange(phone, true);
         assertEquals("+7", phone.getText().toString());
         phone.append("123");

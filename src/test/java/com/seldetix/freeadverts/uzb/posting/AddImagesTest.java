@@ -44,10 +44,10 @@ public class AddImagesTest extends AppTestBase {
         imagesButton.performClick();
         IntentForResult toImages = shadowOf(form.get()).getNextStartedActivityForResult();
         ActivityController<AddImagesActivity> screen = start(AddImagesActivity.class, toImages.intent);
-        AddImagesActivity images = screen.get();
 
-        File first = takePhoto(images);
-        takePhoto(images);
+        File first = takePhoto(screen, false);
+        takePhoto(screen, true);
+        AddImagesActivity images = screen.get();
         ListView list = (ListView) images.findViewById(R.id.lv_add_images_images);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals(first.getPath(), ((Image) list.getAdapter().getItem(1)).getPath());
@@ -67,8 +67,12 @@ public class AddImagesTest extends AppTestBase {
         form.pause().stop().destroy();
     }
 
-    /** "Take a photo" in the photo dialog; the camera's answer writes a 3000x2000 JPEG to the file it names. */
-    private static File takePhoto(AddImagesActivity images) throws IOException {
+    /**
+     * "Take a photo" in the photo dialog; the camera's answer writes a 3000x2000 JPEG to the file it names.
+     * With turn, the screen is turned while the camera is open.
+     */
+    private static File takePhoto(ActivityController<AddImagesActivity> screen, boolean turn) throws IOException {
+        AddImagesActivity images = screen.get();
         images.findViewById(R.id.tv_add_images_add_image).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) images.getSupportFragmentManager().findFragmentByTag("photo_selection_dialog");
@@ -77,7 +81,10 @@ public class AddImagesTest extends AppTestBase {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         File file = new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         TestMediaStore.writeImage(file, 3000, 2000);
-        shadowOf(images).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        if (turn) {
+            screen.recreate();
+        }
+        shadowOf(screen.get()).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, new Intent());
         return file;
     }
 }

@@ -45,6 +45,8 @@ public class HelpScreensTest extends AppTestBase {
         ViewPager pager = helpCycle(MyAdvertDetailsActivity.class, new Intent().putExtra("MY_ADVERT", new NewCategoryData()), 44, 0);
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(View.GONE, ((View) pager.getParent()).findViewById(R.id.indicator_demo_helper).getVisibility());
+        ViewPager plain = (ViewPager) start(DemoHelperActivity.class, new Intent()).get().findViewById(R.id.vp_demo_helper);
+        assertEquals(1, plain.getAdapter().getCount());
     }
 
     /** Opens by itself, closes on its last page with the instruction, reopens by button, closes silently; not again. */

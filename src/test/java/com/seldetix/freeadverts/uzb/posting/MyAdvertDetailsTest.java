@@ -79,6 +79,8 @@ public class MyAdvertDetailsTest extends AppTestBase {
         images.add(new Image("new", Session.png(editing.get(), "new.png"), 0));
         shadowOf(editing.get()).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().putExtra("IMAGES", images).putExtra("REMOVE_IMAGES", removed));
+        editing.recreate();
+        form = editing.get().findViewById(R.id.fragment_container);
         type(form, R.id.et_advert_title, "Flat, renovated");
         type(form, R.id.et_advert_price, "50000");
         click(form, R.id.btn_advert_submit);

@@ -10,13 +10,18 @@ import com.seldetix.freeadverts.uzb.AppTestBase;
 import com.seldetix.freeadverts.uzb.R;
 import com.seldetix.freeadverts.uzb.activities.MyAdvertActivity;
 import com.seldetix.freeadverts.uzb.activities.detail.MyAdvertDetailsActivity;
+import com.seldetix.freeadverts.uzb.dataclasses.CategoryListData;
 import com.seldetix.freeadverts.uzb.dataclasses.NewCategoryData;
+import com.seldetix.freeadverts.uzb.fragments.list.MyAdvertListFragment;
+import com.seldetix.freeadverts.uzb.rest.response.CategoryListResponse;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import retrofit.Response;
 
 /** Job 3 of issue 10: the user's own publications, paged, each opening its details. */
 public class MyAdvertsTest extends AppTestBase {
@@ -50,6 +55,25 @@ public class MyAdvertsTest extends AppTestBase {
         ShadowActivity.IntentForResult details = shadowOf(controller.get()).getNextStartedActivityForResult();
         assertEquals(MyAdvertDetailsActivity.class.getName(), details.intent.getComponent().getClassName());
         assertEquals(28, ((NewCategoryData) details.intent.getParcelableExtra("MY_ADVERT")).getId());
+        end(controller);
+    }
+
+    @Test
+    public void aFullyLoadedListSurvivesRotationAndAnAnswerWithoutAListAddsNothing() {
+        seed(3);
+        signIn("owner@example.uz");
+        ActivityController<MyAdvertActivity> controller = start(MyAdvertActivity.class, null);
+        waitUntil(() -> ((ListView) controller.get().findViewById(R.id.newsListView)).getCount() == 2 + 1);
+        controller.recreate();
+        waitUntil(() -> true);
+        ListView list = (ListView) controller.get().findViewById(R.id.newsListView);
+        assertEquals(2 + 1, list.getCount());
+
+        CategoryListResponse listless = new CategoryListResponse();
+        listless.setCategoryListData(new CategoryListData());
+        ((MyAdvertListFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container))
+                .onResponse(Response.success(listless), null);
+        assertEquals(2 + 1, list.getCount());
         end(controller);
     }
 }

@@ -46,8 +46,8 @@ public class EditingAdvertDetailFragment extends BaseAddAdvertFragment implement
         View.OnClickListener, Callback<LogoutResponse>, RadioGroup.OnCheckedChangeListener, View.OnFocusChangeListener {
 
     private final static String DATA = "EditingAdvertDetailFragment.DATA";
-    private final static String IMAGES = "EditingAdvertDetailFragment.DATA";
-    private final static String REMOVE_IMAGES = "EditingAdvertDetailFragment.DATA";
+    private final static String IMAGES = "EditingAdvertDetailFragment.IMAGES";
+    private final static String REMOVE_IMAGES = "EditingAdvertDetailFragment.REMOVE_IMAGES";
     public final static int ADD_IMAGE_ACTIVITY = 764;
 
     private NewCategoryData mCategoryData;
@@ -74,9 +74,14 @@ public class EditingAdvertDetailFragment extends BaseAddAdvertFragment implement
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         // The order matters. getAdvertType needs mCategoryData from the arguments, and fillView
-        // needs mTypeAdvert. updateImagesCount needs the list that fillView creates in fillImages.
+        // needs mTypeAdvert. updateImagesCount needs the list that is restored from the saved state
+        // or else created by fillView in fillImages.
         super.onActivityCreated(savedInstanceState);
         getArgumentsData();
+        if (savedInstanceState != null) {
+            mImages = savedInstanceState.getParcelableArrayList(IMAGES);
+            mRemoveImages = savedInstanceState.getParcelableArrayList(REMOVE_IMAGES);
+        }
         getAdvertType();
         // mPositions is passed so the region spinner can preselect the saved location.
         initRegionAdapter(mPositions);
@@ -186,13 +191,15 @@ public class EditingAdvertDetailFragment extends BaseAddAdvertFragment implement
     }
 
     /**
-     * The list is created here only if it is null, and the advert's existing images are added to
-     * it. Each server image becomes an Image built from its stored value.
+     * The list is created here only if it is null, and only then the advert's existing images are
+     * added to it; a restored list already holds the user's edits. Each server image becomes an
+     * Image built from its stored value.
      */
     private void fillImages() {
-        if (mImages == null) {
-            mImages = new ArrayList<>(6);
+        if (mImages != null) {
+            return;
         }
+        mImages = new ArrayList<>(6);
 
         if (mCategoryData.getImages() != null && !mCategoryData.getImages().isEmpty()) {
             for (int i = 0; i < mCategoryData.getImages().size(); i++) {
@@ -218,9 +225,10 @@ public class EditingAdvertDetailFragment extends BaseAddAdvertFragment implement
                         mImgMetroLogo.setVisibility(View.INVISIBLE);
                     }
 
-                    // When a saved location includes a second position, that metro entry is
-                    // preselected. Otherwise the first entry is selected.
-                    if (mPositions != null && mPositions.size() > 1) {
+                    // When a saved location includes a second position and its city is the one
+                    // selected, that metro entry is preselected. Otherwise the first entry is
+                    // selected.
+                    if (mPositions != null && mPositions.size() > 1 && mPositions.get(0) == position) {
                         initMetroAdapter(data.getSubCategory(), mPositions.get(1));
                     } else {
                         initMetroAdapter(data.getSubCategory(), 0);
@@ -254,11 +262,10 @@ public class EditingAdvertDetailFragment extends BaseAddAdvertFragment implement
                 openImageActivity();
                 break;
             case R.id.btn_advert_submit:
+                // checkField shows its own message for each failed check.
                 if (checkField()) {
                     sendPublication();
 
-                } else {
-                    showMessage(getResources().getString(R.string.error_title), getResources().getString(R.string.fill_fields));
                 }
 
                 break;
@@ -439,14 +446,16 @@ public class EditingAdvertDetailFragment extends BaseAddAdvertFragment implement
                     startActivity(intent);
                 } else {
                     // The error body is read as JSON, and its "message" field is shown when
-                    // present. If the body cannot be read or parsed, a generic server error is
-                    // shown.
+                    // present. If it is missing, or the body cannot be read or parsed, a generic
+                    // server error is shown.
                     try {
                         String message = response.errorBody().string();
 
                         JSONObject object = new JSONObject(message);
                         if (object.has("message") && !object.isNull("message")) {
                             errorLogin(object.getString("message"));
+                        } else {
+                            errorLogin(getString(R.string.server_not_work));
                         }
                     } catch (JSONException | IOException e) {
                         errorLogin(getString(R.string.server_not_work));
@@ -499,13 +508,16 @@ public class EditingAdvertDetailFragment extends BaseAddAdvertFragment implement
             case R.id.et_advert_contact_number:
                 // When an empty phone field gains focus, it is prefilled with the dialling prefix
                 // for the selected region: +998 for a region that isUzbRegion accepts, and +7
-                // otherwise.
+                // otherwise. Leaving the field with only that prefix in it empties it again.
                 if (hasFocus && mEtContactTelephone.getText().toString().trim().isEmpty()) {
                     if (RegionManager.getInstance().isUzbRegion(mRegionId)) {
                         mEtContactTelephone.setText("+998");
                     } else {
                         mEtContactTelephone.setText("+7");
                     }
+                } else if (!hasFocus && (mEtContactTelephone.getText().toString().equals("+998")
+                        || mEtContactTelephone.getText().toString().equals("+7"))) {
+                    mEtContactTelephone.setText("");
                 }
                 break;
         }

@@ -431,11 +431,12 @@ public class NewAddAdvertDetailFragment extends BaseAddAdvertFragment
           try {
             String json = response.errorBody().string();
             JSONObject jsonObj = new JSONObject(json);
-            // The server message is shown only if the error body has a non-null "message" field.
-            // Otherwise nothing is shown. Unreadable or non-JSON bodies fall back to a generic
-            // error.
+            // The server message is shown if the error body has a non-null "message" field.
+            // Otherwise, and for unreadable or non-JSON bodies, a generic error is shown.
             if (jsonObj.has("message") && !jsonObj.isNull("message")) {
               errorLogin(jsonObj.getString("message"));
+            } else {
+              errorLogin(getString(R.string.server_not_work));
             }
           } catch (JSONException e) {
             errorLogin(getString(R.string.server_not_work));
@@ -493,7 +494,8 @@ public class NewAddAdvertDetailFragment extends BaseAddAdvertFragment
     switch (v.getId()){
       case R.id.et_advert_contact_number: // Check phone code
         // When an empty phone field gains focus, it is prefilled with a country code chosen by the
-        // current region, and the cursor is placed after it.
+        // current region, and the cursor is placed after it. Leaving the field with only that code
+        // in it empties it again.
         if (hasFocus){
           if (mEtContactTelephone.getText().toString().trim().isEmpty()){
             if (RegionManager.getInstance().isUzbRegion(mRegionId)){
@@ -505,7 +507,7 @@ public class NewAddAdvertDetailFragment extends BaseAddAdvertFragment
             }
           }
         } else {
-          if (mEtContactTelephone.getText().length() <= 2){
+          if (mEtContactTelephone.getText().length() <= 2 || mEtContactTelephone.getText().toString().equals("+998")){
             mEtContactTelephone.setText("");
           }
         }

@@ -101,8 +101,8 @@ public class MyAdvertListFragment extends BaseFragment implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null){
-            // The restored list is not handed to the adapter here; the adapter only gets it after
-            // the next successful response.
+            // The restored list is handed to the adapter when initMyAdvertAdapter creates it, so it
+            // shows even when no further page is loaded.
             mMyAdwertList = savedInstanceState.getParcelableArrayList(LIST);
             mPage = savedInstanceState.getInt(PAGE);
         }
@@ -172,6 +172,7 @@ public class MyAdvertListFragment extends BaseFragment implements View.OnClickLi
 
     private void initMyAdvertAdapter() {
         mAdapter = new FavoritesListAdapter();
+        mAdapter.setData(mMyAdwertList);
         mLvAdvert.setAdapter(mAdapter);
     }
 
@@ -224,8 +225,9 @@ public class MyAdvertListFragment extends BaseFragment implements View.OnClickLi
             if (response.isSuccess()) {
                 ArrayList<NewCategoryData> data = response.body().getCategoryListData().getCategoryList();
                 // Paging here advances before the rows are added, which is the reverse of the
-                // category list. Neither step depends on the other.
-                pagerController(data.size());
+                // category list. Neither step depends on the other; a null list counts as an empty
+                // page.
+                pagerController(data == null ? 0 : data.size());
                 addToList(data);
                 // The adapter gets the whole accumulated list after each page.
                 mAdapter.setData(mMyAdwertList);
@@ -245,6 +247,8 @@ public class MyAdvertListFragment extends BaseFragment implements View.OnClickLi
                     JSONObject object = new JSONObject(message);
                     if (object.has("message") && (!object.isNull("message"))) {
                         showMessage(getResources().getString(R.string.error_title), object.getString("message"));
+                    } else {
+                        showMessage(getResources().getString(R.string.error_title), getString(R.string.server_not_work));
                     }
                 } catch (JSONException | IOException e) {
                     showMessage(getResources().getString(R.string.error_title), getString(R.string.server_not_work));
