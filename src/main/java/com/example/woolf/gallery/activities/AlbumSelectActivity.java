@@ -150,8 +150,8 @@ public class AlbumSelectActivity extends BaseActivity implements IObserver, Adap
     @Override
     public void onStartRequest(int action) {
         switch (action) {
-            // Only action 1000 is handled here and in onSuccess; other codes are ignored.
-            case 1000:
+            // Only the album load is handled here and in onSuccess; other codes are ignored.
+            case LoadAlbumData.ACTION_LOAD_ALBUMS:
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -164,11 +164,11 @@ public class AlbumSelectActivity extends BaseActivity implements IObserver, Adap
     }
 
     @Override
-    public void onSuccess(int actionCode, final Object objects) {
+    public void onSuccess(int actionCode, final Object object) {
         switch (actionCode) {
-            case 1000:
-                // Action 1000 is expected to carry an ArrayList of Album.
-                ArrayList<Album> albums = (ArrayList<Album>) objects;
+            case LoadAlbumData.ACTION_LOAD_ALBUMS:
+                // The album load is expected to carry an ArrayList of Album.
+                ArrayList<Album> albums = (ArrayList<Album>) object;
                 mCustomAlbumSelectAdapter.setData(albums);
                 runOnUiThread(new Runnable() {
                     @Override
@@ -330,16 +330,16 @@ public class AlbumSelectActivity extends BaseActivity implements IObserver, Adap
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
 
-        int d;
+        int size;
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             // Cell width is the screen width divided by the column count set below: a 1080 px
             // portrait width gives 540 px cells, a 1920 px landscape width gives 480 px. Keep both
             // divisors equal to the setNumColumns values.
-            d = metrics.widthPixels / 2;
+            size = metrics.widthPixels / 2;
         } else {
-            d = metrics.widthPixels / 4;
+            size = metrics.widthPixels / 4;
         }
-        mCustomAlbumSelectAdapter.setLayoutParams(d);
+        mCustomAlbumSelectAdapter.setLayoutParams(size);
         mGridView.setNumColumns(orientation == Configuration.ORIENTATION_PORTRAIT ? 2 : 4);
     }
 

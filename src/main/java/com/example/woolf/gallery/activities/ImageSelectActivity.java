@@ -104,7 +104,7 @@ public class ImageSelectActivity extends BaseActivity implements IObserver {
     @Override
     public void onStartRequest(int action) {
         switch (action) {
-            case 1001:
+            case LoadImageData.ACTION_LOAD_IMAGES:
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -117,10 +117,10 @@ public class ImageSelectActivity extends BaseActivity implements IObserver {
     }
 
     @Override
-    public void onSuccess(int actionCode, Object objects) {
+    public void onSuccess(int actionCode, Object object) {
         switch (actionCode) {
-            case 1001:
-                final Pair pair = (Pair) objects;
+            case LoadImageData.ACTION_LOAD_IMAGES:
+                final Pair pair = (Pair) object;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -188,16 +188,16 @@ public class ImageSelectActivity extends BaseActivity implements IObserver {
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
 
-        int d;
+        int size;
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             // Cell width is the screen width over the column count below: 1080 px portrait gives
             // 360 px cells, 1920 px landscape gives 384 px. The divisors must stay equal to the
             // setNumColumns values.
-            d = metrics.widthPixels / 3;
+            size = metrics.widthPixels / 3;
         } else {
-            d = metrics.widthPixels / 5;
+            size = metrics.widthPixels / 5;
         }
-        mCustomImageSelectAdapter.setLayoutParams(d);
+        mCustomImageSelectAdapter.setLayoutParams(size);
         mGridView.setNumColumns(orientation == Configuration.ORIENTATION_PORTRAIT ? 3 : 5);
     }
 

@@ -17,7 +17,7 @@ import java.util.HashSet;
  */
 public class LoadAlbumData {
 
-    private static final int ACTION_LOAD_ALBUMS = 1000;
+    public static final int ACTION_LOAD_ALBUMS = 1000;
 
     private static final String[] PROJECTION = new String[]{
             MediaStore.Images.Media.BUCKET_DISPLAY_NAME,

@@ -20,7 +20,7 @@ import java.util.HashSet;
  */
 public class LoadImageData {
 
-    private static final int ACTION_LOAD_IMAGES = 1001;
+    public static final int ACTION_LOAD_IMAGES = 1001;
 
     private static final String[] PROJECTION = new String[]{
             MediaStore.Images.Media._ID,
