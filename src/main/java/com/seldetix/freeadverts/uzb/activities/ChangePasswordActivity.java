@@ -156,8 +156,8 @@ public class ChangePasswordActivity extends BaseActivity
     @Override
     public void onClick(View v)
     {
-        // The return value is ignored, so the save still runs whatever isClick decides.
-        ClickManager.isClick(v);
+        // Only this view is blocked for the timeout; the click below is still handled.
+        ClickManager.disableForTimeout(v);
 
         switch (v.getId())
         {

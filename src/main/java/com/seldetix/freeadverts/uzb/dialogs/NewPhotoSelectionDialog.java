@@ -67,8 +67,8 @@ public class NewPhotoSelectionDialog extends DialogFragment implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        // The return value is ignored, so this does not stop the switch from running.
-        ClickManager.isClick(v);
+        // Only this view is blocked for the timeout; the switch below still runs.
+        ClickManager.disableForTimeout(v);
         switch (v.getId()) {
             case R.id.btn_photo_take:
                 takePhoto();

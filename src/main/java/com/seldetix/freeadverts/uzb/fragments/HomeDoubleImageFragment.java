@@ -68,7 +68,7 @@ public class HomeDoubleImageFragment extends Fragment {
                 // The null checks stop a tap from opening details once the fragment is detached
                 // from its activity.
                 if (mLeft != null && getActivity() != null) {
-                    ClickManager.isClick(v);
+                    ClickManager.disableForTimeout(v);
                     sendEventMainBanner();
                     Intent intent = new Intent(getActivity(), ItemDetailsActivity.class);
                     intent.putExtra("ITEM", mLeft);
@@ -93,7 +93,7 @@ public class HomeDoubleImageFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     if (mRight != null && getActivity() != null) {
-                        ClickManager.isClick(v);
+                        ClickManager.disableForTimeout(v);
                         sendEventMainBanner();
                         Intent intent = new Intent(getActivity(), ItemDetailsActivity.class);
                         intent.putExtra("ITEM", mRight);

@@ -60,7 +60,7 @@ public class HomeImageFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (mData != null && getActivity() != null) {
-                    ClickManager.isClick(v);
+                    ClickManager.disableForTimeout(v);
                     Intent intent = new Intent(getActivity(), ItemDetailsActivity.class);
                     intent.putExtra("ITEM", mData);
                     startActivityForResult(intent, 0);

@@ -5,7 +5,7 @@ import android.view.View;
 
 public class ClickManager {
 
-    private static boolean isClick = true;
+    private static boolean sClickAllowed = true;
     private static long sTimeout = 1000;
 
     /**
@@ -13,21 +13,21 @@ public class ClickManager {
      * and shared by every caller.
      */
     public static boolean isClick(){
-        if (isClick) {
-            enableClick();
+        if (sClickAllowed) {
+            disableClicksForTimeout();
             return true;
         }
         return false;
     }
 
-    private static void enableClick() {
-        ClickManager.isClick = false;
+    private static void disableClicksForTimeout() {
+        ClickManager.sClickAllowed = false;
         // The Handler binds to the calling thread's Looper, so this must be called from a thread
         // that has one, normally the main thread.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ClickManager.isClick = true;
+                ClickManager.sClickAllowed = true;
             }
         }, sTimeout);
     }
@@ -37,7 +37,7 @@ public class ClickManager {
      * Disables just this view for one timeout and does not touch the shared flag used by the
      * boolean overload.
      */
-    public static void isClick(final View view){
+    public static void disableForTimeout(final View view){
         view.setClickable(false);
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -51,7 +51,7 @@ public class ClickManager {
      * Every given view is disabled now and re-enabled together after the same delay; the same
      * array is reused in the delayed task.
      */
-    public static void changePressedState(final View... views){
+    public static void disableForTimeout(final View... views){
         toggleClicks(false, views);
 
         new Handler().postDelayed(new Runnable() {
@@ -62,9 +62,9 @@ public class ClickManager {
         }, sTimeout);
     }
 
-    private static void toggleClicks(boolean isClick, View... views){
+    private static void toggleClicks(boolean clickable, View... views){
         for (View v:views){
-            v.setClickable(isClick);
+            v.setClickable(clickable);
         }
     }
 }

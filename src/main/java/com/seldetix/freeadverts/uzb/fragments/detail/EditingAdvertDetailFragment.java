@@ -255,7 +255,7 @@ public class EditingAdvertDetailFragment extends BaseAddAdvertFragment implement
     @Override
     public void onClick(View v) {
 
-        ClickManager.isClick(v);
+        ClickManager.disableForTimeout(v);
 
         switch (v.getId()) {
             case R.id.btn_add_advert_image:

@@ -355,7 +355,7 @@ public class FragmentEstateDetails extends BaseDetailFragment implements View.On
 
     @Override
     public void onClick(View v) {
-        ClickManager.isClick(v);
+        ClickManager.disableForTimeout(v);
         switch (v.getId()) {
             case R.id.btnMap:
                 showInMap(getAddress());

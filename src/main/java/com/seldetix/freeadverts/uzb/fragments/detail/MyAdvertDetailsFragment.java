@@ -314,7 +314,7 @@ public class MyAdvertDetailsFragment extends BaseDetailFragment implements View.
      */
     @Override
     public void onClick(View v) {
-        ClickManager.isClick(v);
+        ClickManager.disableForTimeout(v);
         switch (v.getId()) {
             case R.id.btnMyMap:
                 showInMap(getAddress());

@@ -244,8 +244,8 @@ public class NewAddAdvertDetailFragment extends BaseAddAdvertFragment
 
   @Override
   public void onClick(View v) {
-    // ClickManager.isClick is called on every click before the dispatch.
-    ClickManager.isClick(v);
+    // ClickManager.disableForTimeout is called on every click before the dispatch.
+    ClickManager.disableForTimeout(v);
     switch (v.getId()){
       case  R.id.btn_add_advert_image:
         openImageActivity();
