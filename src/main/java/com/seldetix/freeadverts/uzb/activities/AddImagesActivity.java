@@ -106,8 +106,7 @@ public class AddImagesActivity extends BaseActivity
             answerIntent.putExtra(REMOVE_IMAGES, mRemoveImages);
         }
         else answerIntent.putExtra(REMOVE_IMAGES, new ArrayList<Image>());
-        // -1 is the value of RESULT_OK.
-        setResult(-1, answerIntent);
+        setResult(RESULT_OK, answerIntent);
         finish();
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.seldetix.freeadverts.uzb.AnalyticsTrackers;
 import com.seldetix.freeadverts.uzb.R;
+import com.seldetix.freeadverts.uzb.adapters.DemoHelperAdapter;
 import com.seldetix.freeadverts.uzb.app.AppSettings;
 import com.seldetix.freeadverts.uzb.app.Localization;
 import com.seldetix.freeadverts.uzb.app.UIConfig;
@@ -28,8 +29,8 @@ public class BaseHelperActivity extends AppCompatActivity {
     /**
      * Request codes for the two demo helper screens; they must differ from each other and from 97.
      */
-    private static final int ADD = 45;
-    private static final int MY = 44;
+    public static final int ADD = 45;
+    public static final int MY = 44;
 
     protected TextView mActionBarTitle;
     protected ImageButton mImgBtnHelp;
@@ -78,8 +79,7 @@ public class BaseHelperActivity extends AppCompatActivity {
     {
         sendEventAddDemoHelper();
         Intent i = new Intent(this, DemoHelperActivity.class);
-        // Type 1 selects the add demo and type 0 the demo for the user's own adverts.
-        i.putExtra("DemoHelperActivity.TYPE", 1);
+        i.putExtra("DemoHelperActivity.TYPE", DemoHelperAdapter.ADD);
         startActivityForResult(i, ADD);
     }
 
@@ -87,7 +87,7 @@ public class BaseHelperActivity extends AppCompatActivity {
     {
         sendEvenMyDemoHelper();
         Intent i = new Intent(this, DemoHelperActivity.class);
-        i.putExtra("DemoHelperActivity.TYPE", 0);
+        i.putExtra("DemoHelperActivity.TYPE", DemoHelperAdapter.MY);
         startActivityForResult(i, MY);
     }
 

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.seldetix.freeadverts.uzb.R;
 import com.seldetix.freeadverts.uzb.app.AppSettings;
+import com.seldetix.freeadverts.uzb.app.Constants;
 import com.seldetix.freeadverts.uzb.app.Localization;
 import com.seldetix.freeadverts.uzb.app.VmesteApplication;
 import com.seldetix.freeadverts.uzb.dataclasses.AccountData;
@@ -80,13 +81,13 @@ public class ChangePasswordActivity extends BaseActivity
         }
         else{
             // 401 means the stored session is no longer valid: credentials are cleared and result
-            // 666 tells the caller that the user has been logged out.
+            // RESULT_LOGOUT tells the caller that the user has been logged out.
             if (response.code() == 401)
             {
                 AppSettings.removeStringValue(VmesteApplication.appContext);
                 Toast.makeText(this, getResources().getString(R.string.advert_not_aftorized), Toast.LENGTH_LONG).show();
                 AppSettings.removeStringValue(VmesteApplication.appContext);
-                setResult(666);
+                setResult(Constants.RESULT_LOGOUT);
                 finish();
             }
             else

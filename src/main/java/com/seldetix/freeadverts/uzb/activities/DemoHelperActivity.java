@@ -62,17 +62,17 @@ public class DemoHelperActivity extends AppCompatActivity {
     }
 
     private void checkType() {
-        // Type 0 hides the page dots, while the pager itself still works.
-        if(mType == 0){
+        // The MY type hides the page dots, while the pager itself still works.
+        if(mType == DemoHelperAdapter.MY){
             mPageIndicator.setVisibility(View.GONE);
         }
     }
 
-    private void sendAnalytics(int mType) {
+    private void sendAnalytics(int type) {
         Tracker tracker = AnalyticsTrackers.getInstance().get(AnalyticsTrackers.Target.APP);
-        // Type 0 reports one screen name and every other value reports the other, so new types are
-        // counted with the non-zero case.
-        if(mType == 0){
+        // MY reports one screen name and every other value reports the other, so new types are
+        // counted with the ADD case.
+        if(type == DemoHelperAdapter.MY){
             tracker.setScreenName(getString(R.string.analytics_my_demohelper_screen));
         } else {
             tracker.setScreenName(getString(R.string.analytics_add_demohelper_screen));

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.seldetix.freeadverts.uzb.R;
 import com.seldetix.freeadverts.uzb.app.AppSettings;
+import com.seldetix.freeadverts.uzb.app.Constants;
 import com.seldetix.freeadverts.uzb.app.Localization;
 import com.seldetix.freeadverts.uzb.app.ValidFields;
 import com.seldetix.freeadverts.uzb.app.VmesteApplication;
@@ -113,18 +114,18 @@ public class EditingActivity extends BaseActivity
             // server's values replace what was typed.
             saveAccountInSettings(response.body().getData());
             setResult(RESULT_OK);
-            finishActivity(98);
+            finishActivity(Constants.ACTIVITY_EDITING);
             finish();
         } else {
             mBtnSave.setEnabled(true);
             mRlProgress.setVisibility(View.GONE);
             if(response.code() == 401){
                 Toast.makeText(this, getResources().getString(R.string.advert_not_aftorized), Toast.LENGTH_LONG).show();
-                // On 401 the stored values are cleared, and the result code 666 tells the caller
+                // On 401 the stored values are cleared, and RESULT_LOGOUT tells the caller
                 // that the session is no longer authorized.
                 AppSettings.removeStringValue(VmesteApplication.appContext);
                 // tells the caller that the session is no longer authorized
-                setResult(666);
+                setResult(Constants.RESULT_LOGOUT);
                 finish();
             } else {
                 try {

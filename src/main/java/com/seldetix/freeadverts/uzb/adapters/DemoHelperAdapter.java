@@ -11,8 +11,8 @@ import com.seldetix.freeadverts.uzb.fragments.DemoHelperFragment;
  */
 public class DemoHelperAdapter extends FragmentStatePagerAdapter {
     
-    private static final int MY = 0;
-    private static final int ADD = 1;
+    public static final int MY = 0;
+    public static final int ADD = 1;
     
     private int[] mMyPublication = {0};
     private int[] mAddPublication = {1, 2, 3};

@@ -72,19 +72,19 @@ public class FavoritesListAdapter extends BaseAdapter {
         
         final NewCategoryData data = getItem(position);
         
-        MenuData mTypeAdvert = CategoryManager.getInstance().getDataFromId(data.getCategory());
-        // An unknown category falls back to a placeholder whose helper data is 0, 3, 0, so the row
+        MenuData typeAdvert = CategoryManager.getInstance().getDataFromId(data.getCategory());
+        // An unknown category falls back to a placeholder whose helper data is FULL_ADDRESS, THREE_IMG, NONE, so the row
         // still renders.
-        if (mTypeAdvert == null) {
-            mTypeAdvert = new MenuData(data.getCategory(), "", null, new MenuHelperData(0, 3, 0));
+        if (typeAdvert == null) {
+            typeAdvert = new MenuData(data.getCategory(), "", null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.THREE_IMG, MenuData.NONE));
         }
         
         holder.title.setText(data.getTitle());
         
         holder.time.setText(Utils.getFormatTimeFromPublication(data.getTime()));
         
-        setPrice(mTypeAdvert, data.getPrice(), holder.price, holder.description, data.getDescription());
-        setAddress(mTypeAdvert, data.getAddress(), holder.address, data.getLocation());
+        setPrice(typeAdvert, data.getPrice(), holder.price, holder.description, data.getDescription());
+        setAddress(typeAdvert, data.getAddress(), holder.address, data.getLocation());
         showImage(holder.image, data.getImages());
         // The background is set in both branches so a recycled premium row does not keep its
         // colour.
@@ -106,15 +106,15 @@ public class FavoritesListAdapter extends BaseAdapter {
     }
     
     private void setPrice(MenuData typeAdvert, long price, TextView tvPrice, TextView tvDescription, String description) {
-        // Price type 0 shows the description instead of a price, 1 a plain price, 2 a monthly
+        // Price type NONE shows the description instead of a price, RUB a plain price, ZP a monthly
         // price; other values leave both views as they were.
         switch (typeAdvert.getTypePrice()) {
-        case 0 :
+        case MenuData.NONE :
             tvPrice.setVisibility(View.GONE);
             tvDescription.setVisibility(View.VISIBLE);
             tvDescription.setText(description);
             break;
-        case 1 :
+        case MenuData.RUB :
             // A zero price hides the price view but leaves the description view as the recycled
             // row had it.
             if (price != 0) {
@@ -125,7 +125,7 @@ public class FavoritesListAdapter extends BaseAdapter {
                 tvPrice.setVisibility(View.GONE);
             }
             break;
-        case 2 :
+        case MenuData.ZP :
             if (price != 0) {
                 tvPrice.setVisibility(View.VISIBLE);
                 // -1 means a negotiable price
@@ -160,8 +160,8 @@ public class FavoritesListAdapter extends BaseAdapter {
         }
         
         switch (typeAdvert.getTypeAddress()) {
-        case 0 :
-            // Address type 0 joins region and address, or shows whichever one is non-null; empty
+        case MenuData.FULL_ADDRESS :
+            // Address type FULL_ADDRESS joins region and address, or shows whichever one is non-null; empty
             // strings are not treated as missing here.
             if (address != null && region != null) {
                 tvAddress.setText(region + " ," + address);
@@ -171,8 +171,8 @@ public class FavoritesListAdapter extends BaseAdapter {
                 tvAddress.setText(address);
             }
             break;
-        case 1 :
-            // Address type 1 shows only the region, which may be null and so clears the text.
+        case MenuData.ONLY_REGION_ADDRESS :
+            // Address type ONLY_REGION_ADDRESS shows only the region, which may be null and so clears the text.
             tvAddress.setText(region);
             break;
         }

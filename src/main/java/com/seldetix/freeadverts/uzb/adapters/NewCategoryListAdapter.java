@@ -35,10 +35,10 @@ public class NewCategoryListAdapter extends BaseAdapter {
     public NewCategoryListAdapter(int category_id) {
         this.mCategoryId = category_id;
         mTypeAdvert = CategoryManager.getInstance().getDataFromId(mCategoryId);
-        // An unknown category id falls back to a placeholder whose helper data is 0, 3, 0, so rows
+        // An unknown category id falls back to a placeholder whose helper data is FULL_ADDRESS, THREE_IMG, NONE, so rows
         // still render.
         if (mTypeAdvert == null) {
-            mTypeAdvert = new MenuData(mCategoryId, "", null, new MenuHelperData(0, 3, 0));
+            mTypeAdvert = new MenuData(mCategoryId, "", null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.THREE_IMG, MenuData.NONE));
         }
     }
     
@@ -113,15 +113,15 @@ public class NewCategoryListAdapter extends BaseAdapter {
     }
     
     private void setPrice(long price, TextView tvPrice, TextView tvDescription, String description) {
-        // Price type 0 shows the description instead of a price, 1 a plain price, 2 a monthly
+        // Price type NONE shows the description instead of a price, RUB a plain price, ZP a monthly
         // price; other values leave both views as they were.
         switch (mTypeAdvert.getTypePrice()) {
-        case 0 :
+        case MenuData.NONE :
             tvPrice.setVisibility(View.GONE);
             tvDescription.setVisibility(View.VISIBLE);
             tvDescription.setText(description);
             break;
-        case 1 :
+        case MenuData.RUB :
             // A zero price hides the price view but leaves the description view as the recycled
             // row had it.
             if (price != 0) {
@@ -132,7 +132,7 @@ public class NewCategoryListAdapter extends BaseAdapter {
                 tvPrice.setVisibility(View.GONE);
             }
             break;
-        case 2 :
+        case MenuData.ZP :
             if (price != 0) {
                 tvPrice.setVisibility(View.VISIBLE);
                 // -1 means a negotiable price
@@ -167,7 +167,7 @@ public class NewCategoryListAdapter extends BaseAdapter {
         }
         
         switch (mTypeAdvert.getTypeAddress()) {
-        case 0 :
+        case MenuData.FULL_ADDRESS :
             // Unlike the favourites list, empty strings count as missing here, so an empty address
             // shows only the region.
             if (address == null || address.isEmpty() || region == null || region.isEmpty()) {
@@ -182,8 +182,8 @@ public class NewCategoryListAdapter extends BaseAdapter {
                 tvAddress.setText(region + " ," + address);
             }
             break;
-        case 1 :
-            // Address type 1 shows only the region, which may be null and so clears the text.
+        case MenuData.ONLY_REGION_ADDRESS :
+            // Address type ONLY_REGION_ADDRESS shows only the region, which may be null and so clears the text.
             tvAddress.setText(region);
             break;
         }

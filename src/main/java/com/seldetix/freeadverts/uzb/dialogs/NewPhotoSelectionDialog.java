@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.seldetix.freeadverts.uzb.R;
+import com.seldetix.freeadverts.uzb.app.Constants;
 import com.seldetix.freeadverts.uzb.app.VmesteApplication;
 import com.seldetix.freeadverts.uzb.managers.ClickManager;
 import com.example.woolf.gallery.manager.GalleryManager;
@@ -97,10 +98,10 @@ public class NewPhotoSelectionDialog extends DialogFragment implements View.OnCl
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImage.getUri());
         try {
             cameraIntent.putExtra("return-data", true);
-            // The result is delivered to the target fragment with request code 999. Any exception,
+            // The result is delivered to the target fragment with request code REQUEST_TAKE_PHOTO. Any exception,
             // such as no camera app or no target fragment, is shown as a message, and the dialog is
             // still dismissed.
-            getTargetFragment().startActivityForResult(cameraIntent, 999);
+            getTargetFragment().startActivityForResult(cameraIntent, Constants.REQUEST_TAKE_PHOTO);
         } catch (Exception e) {
             Toast.makeText(getActivity(), getString(R.string.app_to_take_photo), Toast.LENGTH_SHORT).show();
         }
@@ -108,12 +109,12 @@ public class NewPhotoSelectionDialog extends DialogFragment implements View.OnCl
 
     private void pickPhoto() {
         // Single-image gallery pick, copied into mImage. The result goes to the target fragment
-        // with request code 998, which is distinct from the camera's 999.
+        // with request code REQUEST_SELECT_GALLERY, which is distinct from the camera's REQUEST_TAKE_PHOTO.
         GalleryManager.open(getActivity())
                 .limitImages(1)
                 .createCopy(mImage)
                 .context(VmesteApplication.appContext)
                 .nameActivity(getString(R.string.add_image),getString(R.string.add_image))
-                .start(getTargetFragment(), 998);
+                .start(getTargetFragment(), Constants.REQUEST_SELECT_GALLERY);
     }
 }

@@ -19,6 +19,7 @@ import com.seldetix.freeadverts.uzb.activities.EditingActivity;
 import com.seldetix.freeadverts.uzb.activities.MenuActivity;
 import com.seldetix.freeadverts.uzb.activities.MyAdvertActivity;
 import com.seldetix.freeadverts.uzb.app.AppSettings;
+import com.seldetix.freeadverts.uzb.app.Constants;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
@@ -72,9 +73,8 @@ public class AccountFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(getActivity(), EditingActivity.class);
-				// Request codes 698, 696 and 699 are matched in onActivityResult; change them in
-				// both places together.
-				startActivityForResult(i, 698);
+				// The request codes are matched in onActivityResult.
+				startActivityForResult(i, Constants.EDITING_ACCOUNT);
 			}
 		});
 
@@ -82,7 +82,7 @@ public class AccountFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(getActivity(), MyAdvertActivity.class);
-				startActivityForResult(i, 696);
+				startActivityForResult(i, Constants.MY_ADVERT);
 			}
 		});
 
@@ -90,7 +90,7 @@ public class AccountFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(), ChangePasswordActivity.class);
-				startActivityForResult(intent, 699);
+				startActivityForResult(intent, Constants.CHANGE_PASSWORD);
 			}
 		});
 
@@ -111,7 +111,7 @@ public class AccountFragment extends BaseFragment {
 	}
 
 	/**
-	 * Result code 666 from the editing or change-password screen means the session is gone, so the
+	 * Result code RESULT_LOGOUT from the editing or change-password screen means the session is gone, so the
 	 * login screen replaces this one; RESULT_OK from editing reloads this screen with the updated
 	 * data.
 	 */
@@ -119,9 +119,9 @@ public class AccountFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode){
-			case 698:
+			case Constants.EDITING_ACCOUNT:
 				switch (resultCode){
-					case 666:
+					case Constants.RESULT_LOGOUT:
 						showLoginFragment();
 						break;
 					case Activity.RESULT_OK:
@@ -130,25 +130,25 @@ public class AccountFragment extends BaseFragment {
 					default:
 						break;
 				}
-				// Returns here so the shared 666 check below does not open the login screen a
+				// Returns here so the shared RESULT_LOGOUT check below does not open the login screen a
 				// second time.
 				return;
-			// Falls through to the check below, so a 666 result from the my-adverts screen also
+			// Falls through to the check below, so a RESULT_LOGOUT result from the my-adverts screen also
 			// leads to login.
-			case 696:
+			case Constants.MY_ADVERT:
 				break;
-			case 699:
-				if (resultCode == 666) {
+			case Constants.CHANGE_PASSWORD:
+				if (resultCode == Constants.RESULT_LOGOUT) {
 					showLoginFragment();
 				}
-				// Returns here so the shared 666 check below does not open the login screen a
+				// Returns here so the shared RESULT_LOGOUT check below does not open the login screen a
 				// second time.
 				return;
 			default:
 				return;
 		}
-		// Reached only after the 696 case.
-		if (resultCode == 666) {
+		// Reached only after the MY_ADVERT case.
+		if (resultCode == Constants.RESULT_LOGOUT) {
 			showLoginFragment();
 		}
 	}

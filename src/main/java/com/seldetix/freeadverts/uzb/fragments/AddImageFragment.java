@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.seldetix.freeadverts.uzb.R;
 import com.seldetix.freeadverts.uzb.adapters.PictureAdapter;
+import com.seldetix.freeadverts.uzb.app.Constants;
 import com.seldetix.freeadverts.uzb.app.VmesteApplication;
 import com.seldetix.freeadverts.uzb.dialogs.NewPhotoSelectionDialog;
 import com.example.woolf.gallery.models.Image;
@@ -71,12 +72,12 @@ public class AddImageFragment extends BaseFragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 999 comes from the photo selection dialog, which writes to the file
-		// prepared in showPhotoSelectionDialog; 998 comes from the gallery and delivers the picked
+		// Request code REQUEST_TAKE_PHOTO comes from the photo selection dialog, which writes to the file
+		// prepared in showPhotoSelectionDialog; REQUEST_SELECT_GALLERY comes from the gallery and delivers the picked
 		// images in the extra "INTENT_EXTRA_IMAGES".
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 999:// code from photoselection dialog
+			case Constants.REQUEST_TAKE_PHOTO:
 				try {
 					Resize.of(VmesteApplication.appContext,
 							mCurrentImage.getUri()).maxSize(MAX_SIZE)
@@ -89,7 +90,7 @@ public class AddImageFragment extends BaseFragment implements
 								Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 998:// code from gallery activity
+			case Constants.REQUEST_SELECT_GALLERY:
 				try {
 
 					ArrayList<Image> images = data

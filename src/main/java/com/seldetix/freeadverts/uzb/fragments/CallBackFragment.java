@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.seldetix.freeadverts.uzb.AnalyticsTrackers;
 import com.seldetix.freeadverts.uzb.R;
+import com.seldetix.freeadverts.uzb.app.Constants;
 import com.seldetix.freeadverts.uzb.dataclasses.ContactsData;
 import com.seldetix.freeadverts.uzb.managers.ServiceDeviceManager;
 import com.google.android.gms.analytics.HitBuilders;
@@ -35,7 +36,7 @@ public class CallBackFragment extends BaseFragment {
     private String mName;
     private String mEmail;
     private String mPhoneNumber;
-    private int mTypeDialog = 0;
+    private int mTypeDialog = Constants.TYPE_SMS;
     private int mPosition;
     private ContactsData mContactsData;
 
@@ -67,7 +68,7 @@ public class CallBackFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without arguments the fragment keeps type 0 and a null contact, and onCreateView then
+        // Without arguments the fragment keeps TYPE_SMS and a null contact, and onCreateView then
         // throws on mContactsData.
         if (getArguments() != null) {
             mTypeDialog = getArguments().getInt(TYPE_DIALOG);
@@ -108,8 +109,8 @@ public class CallBackFragment extends BaseFragment {
         mSendSms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Dialog type 1 requests a call back instead of sending an SMS
-                if (mTypeDialog == 1) {
+                // TYPE_CALL_ME requests a call back instead of sending an SMS
+                if (mTypeDialog == Constants.TYPE_CALL_ME) {
                     ServiceDeviceManager.callMe(getActivity(), mPhoneNumber);
                 } else {
                     ServiceDeviceManager.sms(getActivity(), mPhoneNumber);

@@ -188,11 +188,11 @@ public class AnalitycsCategoryManager {
     private ArrayList<MenuData> generateMenuList() {
         ArrayList<MenuData> menuData = new ArrayList<>(15);
         String[] items = VmesteApplication.appContext.getResources().getStringArray(R.array.category_ru);
-        menuData.add(new MenuData(0, NONE, items[0], null));
+        menuData.add(new MenuData(NONE, NONE, items[0], null));
         menuData.add(new MenuData(1, R.drawable.ic_estate, items[1], getEstateCategoryList()));
         menuData.add(new MenuData(51, R.drawable.ic_work, items[2], getWorksCategoryList()));
         menuData.add(new MenuData(85, R.drawable.ic_services, items[3], getServicesCategoryList()));
-        menuData.add(new MenuData(94, R.drawable.ic_restaraunt, items[4], null, new MenuHelperData(NONE, 6, NONE)));
+        menuData.add(new MenuData(94, R.drawable.ic_restaraunt, items[4], null, new MenuHelperData(NONE, MenuData.SIX_IMG, NONE)));
         menuData.add(new MenuData(95, R.drawable.ic_transports, items[5], getTransportsCategoryList()));
         menuData.add(new MenuData(113, R.drawable.ic_goods, items[6], getGoodsCategoryList()));
         menuData.add(new MenuData(125, R.drawable.ic_important_message, items[7], getImportantMessagesCategoryList()));
@@ -202,7 +202,7 @@ public class AnalitycsCategoryManager {
         // with id 140. The array index, the id and the list position each have to stay matched to
         // the entry they belong to.
         menuData.add(new MenuData(141, R.drawable.ic_holiday, items[11], getHolidayList()));
-        menuData.add(new MenuData(140, R.drawable.ic_tickets, items[10], null, new MenuHelperData(NONE, 3, NONE)));
+        menuData.add(new MenuData(140, R.drawable.ic_tickets, items[10], null, new MenuHelperData(NONE, MenuData.THREE_IMG, NONE)));
         // The trailing NONE-id entries have no subcategory, so a position path ending on one of
         // them resolves to id 0, the same value getIdByPositions returns for an empty path.
         menuData.add(new MenuData(NONE, R.drawable.ic_personal_cab, items[12], null));
@@ -220,13 +220,13 @@ public class AnalitycsCategoryManager {
     private ArrayList<MenuData> generateEstateList() {
         ArrayList<MenuData> menuData = new ArrayList<>(9);
         String[] items = VmesteApplication.appContext.getResources().getStringArray(R.array.estate_ru);
-        menuData.add(new MenuData(2, items[0], getSubRentSellingCategoryList(3, 4, 5, 6, new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 3, 1), new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 3, 1))));
-        menuData.add(new MenuData(7, items[1], getSubRentSellingCategoryList(8, 9, 10, 11, new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 3, 1))));
-        menuData.add(new MenuData(15, items[2], getSubRentCategoryList(16, 17, new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 3, 1))));
-        menuData.add(new MenuData(12, items[3], getSubSellingCategoryList(13, 14, new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 3, 1))));
+        menuData.add(new MenuData(2, items[0], getSubRentSellingCategoryList(3, 4, 5, 6, new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.RUB))));
+        menuData.add(new MenuData(7, items[1], getSubRentSellingCategoryList(8, 9, 10, 11, new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.RUB))));
+        menuData.add(new MenuData(15, items[2], getSubRentCategoryList(16, 17, new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.RUB))));
+        menuData.add(new MenuData(12, items[3], getSubSellingCategoryList(13, 14, new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.RUB))));
         menuData.add(new MenuData(18, items[4], null));
         menuData.add(new MenuData(19, items[5], null));
-        menuData.add(new MenuData(20, items[6], getSubSellingCategoryList(21, 22, new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 3, 1))));
+        menuData.add(new MenuData(20, items[6], getSubSellingCategoryList(21, 22, new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.RUB))));
         menuData.add(new MenuData(23, items[7], getSubCategoryEstateList()));
         menuData.add(new MenuData(50, items[8], null));
         return menuData;
@@ -235,97 +235,97 @@ public class AnalitycsCategoryManager {
     private ArrayList<MenuData> generateWorksList() {
         ArrayList<MenuData> menuData = new ArrayList<>(11);
         String[] items = VmesteApplication.appContext.getResources().getStringArray(R.array.works_ru);
-        menuData.add(new MenuData(52, items[0], getSubOfferCategoryList(53, 54, new MenuHelperData(NONE, 3, 2), new MenuHelperData(1, 3, 2))));
-        menuData.add(new MenuData(55, items[1], getSubOfferCategoryList(56, 57, new MenuHelperData(NONE, 3, 2), new MenuHelperData(1, 3, 2))));
-        menuData.add(new MenuData(58, items[2], getSubOfferCategoryList(59, 60, new MenuHelperData(NONE, 3, 2), new MenuHelperData(1, 3, 2))));
-        menuData.add(new MenuData(61, items[3], getSubOfferCategoryList(62, 63, new MenuHelperData(NONE, 3, 2), new MenuHelperData(1, 3, 2))));
-        menuData.add(new MenuData(64, items[4], getSubOfferCategoryList(65, 66, new MenuHelperData(NONE, 3, 2), new MenuHelperData(1, 3, 2))));
-        menuData.add(new MenuData(67, items[5], getSubOfferCategoryList(68, 69, new MenuHelperData(NONE, 3, 2), new MenuHelperData(1, 3, 2))));
-        menuData.add(new MenuData(70, items[6], getSubOfferCategoryList(71, 72, new MenuHelperData(NONE, 3, 2), new MenuHelperData(1, 3, 2))));
-        menuData.add(new MenuData(73, items[7], getSubOfferCategoryList(74, 75, new MenuHelperData(NONE, 3, 2), new MenuHelperData(1, 3, 2))));
-        menuData.add(new MenuData(76, items[8], getSubOfferCategoryList(77, 78, new MenuHelperData(NONE, 3, 2), new MenuHelperData(1, 3, 2))));
-        menuData.add(new MenuData(79, items[9], getSubOfferCategoryList(80, 81, new MenuHelperData(NONE, 3, 2), new MenuHelperData(1, 3, 2))));
-        menuData.add(new MenuData(82, items[10], getSubOfferCategoryList(83, 84, new MenuHelperData(NONE, 3, 2), new MenuHelperData(1, 3, 2))));
+        menuData.add(new MenuData(52, items[0], getSubOfferCategoryList(53, 54, new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.ZP), new MenuHelperData(MenuData.ONLY_REGION_ADDRESS, MenuData.THREE_IMG, MenuData.ZP))));
+        menuData.add(new MenuData(55, items[1], getSubOfferCategoryList(56, 57, new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.ZP), new MenuHelperData(MenuData.ONLY_REGION_ADDRESS, MenuData.THREE_IMG, MenuData.ZP))));
+        menuData.add(new MenuData(58, items[2], getSubOfferCategoryList(59, 60, new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.ZP), new MenuHelperData(MenuData.ONLY_REGION_ADDRESS, MenuData.THREE_IMG, MenuData.ZP))));
+        menuData.add(new MenuData(61, items[3], getSubOfferCategoryList(62, 63, new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.ZP), new MenuHelperData(MenuData.ONLY_REGION_ADDRESS, MenuData.THREE_IMG, MenuData.ZP))));
+        menuData.add(new MenuData(64, items[4], getSubOfferCategoryList(65, 66, new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.ZP), new MenuHelperData(MenuData.ONLY_REGION_ADDRESS, MenuData.THREE_IMG, MenuData.ZP))));
+        menuData.add(new MenuData(67, items[5], getSubOfferCategoryList(68, 69, new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.ZP), new MenuHelperData(MenuData.ONLY_REGION_ADDRESS, MenuData.THREE_IMG, MenuData.ZP))));
+        menuData.add(new MenuData(70, items[6], getSubOfferCategoryList(71, 72, new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.ZP), new MenuHelperData(MenuData.ONLY_REGION_ADDRESS, MenuData.THREE_IMG, MenuData.ZP))));
+        menuData.add(new MenuData(73, items[7], getSubOfferCategoryList(74, 75, new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.ZP), new MenuHelperData(MenuData.ONLY_REGION_ADDRESS, MenuData.THREE_IMG, MenuData.ZP))));
+        menuData.add(new MenuData(76, items[8], getSubOfferCategoryList(77, 78, new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.ZP), new MenuHelperData(MenuData.ONLY_REGION_ADDRESS, MenuData.THREE_IMG, MenuData.ZP))));
+        menuData.add(new MenuData(79, items[9], getSubOfferCategoryList(80, 81, new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.ZP), new MenuHelperData(MenuData.ONLY_REGION_ADDRESS, MenuData.THREE_IMG, MenuData.ZP))));
+        menuData.add(new MenuData(82, items[10], getSubOfferCategoryList(83, 84, new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.ZP), new MenuHelperData(MenuData.ONLY_REGION_ADDRESS, MenuData.THREE_IMG, MenuData.ZP))));
         return menuData;
     }
 
     private ArrayList<MenuData> generateServicesList() {
         ArrayList<MenuData> menuData = new ArrayList<>(8);
         String[] items = VmesteApplication.appContext.getResources().getStringArray(R.array.services_ru);
-        menuData.add(new MenuData(86, items[0], null, new MenuHelperData(0, 3, 0)));
-        menuData.add(new MenuData(87, items[1], null, new MenuHelperData(0, 3, 0)));
-        menuData.add(new MenuData(88, items[2], null, new MenuHelperData(0, 3, 0)));
-        menuData.add(new MenuData(89, items[3], null, new MenuHelperData(0, 3, 0)));
-        menuData.add(new MenuData(90, items[4], null, new MenuHelperData(0, 3, 0)));
-        menuData.add(new MenuData(91, items[5], null, new MenuHelperData(0, 3, 0)));
-        menuData.add(new MenuData(92, items[6], null, new MenuHelperData(0, 3, 0)));
-        menuData.add(new MenuData(93, items[7], null, new MenuHelperData(0, 3, 0)));
+        menuData.add(new MenuData(86, items[0], null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.THREE_IMG, MenuData.NONE)));
+        menuData.add(new MenuData(87, items[1], null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.THREE_IMG, MenuData.NONE)));
+        menuData.add(new MenuData(88, items[2], null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.THREE_IMG, MenuData.NONE)));
+        menuData.add(new MenuData(89, items[3], null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.THREE_IMG, MenuData.NONE)));
+        menuData.add(new MenuData(90, items[4], null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.THREE_IMG, MenuData.NONE)));
+        menuData.add(new MenuData(91, items[5], null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.THREE_IMG, MenuData.NONE)));
+        menuData.add(new MenuData(92, items[6], null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.THREE_IMG, MenuData.NONE)));
+        menuData.add(new MenuData(93, items[7], null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.THREE_IMG, MenuData.NONE)));
         return menuData;
     }
 
     private ArrayList<MenuData> generateTransportsList() {
         ArrayList<MenuData> menuData = new ArrayList<>(5);
         String[] items = VmesteApplication.appContext.getResources().getStringArray(R.array.transports_ru);
-        menuData.add(new MenuData(96, items[0], getSubCategoryTransportationList(97, 98, new MenuHelperData(0, 3, 0), new MenuHelperData(0, 3, 0))));
-        menuData.add(new MenuData(99, items[1], getSubCategoryTransportationTaxiList(100, 101, new MenuHelperData(0, 3, 0), new MenuHelperData(0, 3, 0))));
+        menuData.add(new MenuData(96, items[0], getSubCategoryTransportationList(97, 98, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.THREE_IMG, MenuData.NONE), new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.THREE_IMG, MenuData.NONE))));
+        menuData.add(new MenuData(99, items[1], getSubCategoryTransportationTaxiList(100, 101, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.THREE_IMG, MenuData.NONE), new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.THREE_IMG, MenuData.NONE))));
         menuData.add(new MenuData(102, items[2], getSubCategoryAutoList()));
-        menuData.add(new MenuData(111, items[3], null, new MenuHelperData(0, 6, 1)));
-        menuData.add(new MenuData(112, items[4], null, new MenuHelperData(0, 3, 0)));
+        menuData.add(new MenuData(111, items[3], null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.SIX_IMG, MenuData.RUB)));
+        menuData.add(new MenuData(112, items[4], null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.THREE_IMG, MenuData.NONE)));
         return menuData;
     }
 
     private ArrayList<MenuData> generateGoodsList() {
         ArrayList<MenuData> menuData = new ArrayList<>(10);
         String[] items = VmesteApplication.appContext.getResources().getStringArray(R.array.goods_ru);
-        menuData.add(new MenuData(114, items[0], null, new MenuHelperData(0, 6, 1)));
-        menuData.add(new MenuData(115, items[1], null, new MenuHelperData(0, 6, 1)));
-        menuData.add(new MenuData(116, items[2], null, new MenuHelperData(0, 6, 1)));
-        menuData.add(new MenuData(117, items[3], null, new MenuHelperData(0, 6, 1)));
-        menuData.add(new MenuData(118, items[4], null, new MenuHelperData(0, 6, 1)));
-        menuData.add(new MenuData(119, items[5], null, new MenuHelperData(0, 6, 1)));
-        menuData.add(new MenuData(120, items[6], null, new MenuHelperData(0, 6, 1)));
-        menuData.add(new MenuData(122, items[7], null, new MenuHelperData(0, 6, 1)));
-        menuData.add(new MenuData(123, items[8], null, new MenuHelperData(0, 6, 1)));
-        menuData.add(new MenuData(124, items[9], null, new MenuHelperData(0, 6, 1)));
+        menuData.add(new MenuData(114, items[0], null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.SIX_IMG, MenuData.RUB)));
+        menuData.add(new MenuData(115, items[1], null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.SIX_IMG, MenuData.RUB)));
+        menuData.add(new MenuData(116, items[2], null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.SIX_IMG, MenuData.RUB)));
+        menuData.add(new MenuData(117, items[3], null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.SIX_IMG, MenuData.RUB)));
+        menuData.add(new MenuData(118, items[4], null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.SIX_IMG, MenuData.RUB)));
+        menuData.add(new MenuData(119, items[5], null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.SIX_IMG, MenuData.RUB)));
+        menuData.add(new MenuData(120, items[6], null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.SIX_IMG, MenuData.RUB)));
+        menuData.add(new MenuData(122, items[7], null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.SIX_IMG, MenuData.RUB)));
+        menuData.add(new MenuData(123, items[8], null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.SIX_IMG, MenuData.RUB)));
+        menuData.add(new MenuData(124, items[9], null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.SIX_IMG, MenuData.RUB)));
         return menuData;
     }
 
     private ArrayList<MenuData> generateCategoryHobbyList() {
         ArrayList<MenuData> menuData = new ArrayList<>(4);
         String[] items = VmesteApplication.appContext.getResources().getStringArray(R.array.hobby_ru);
-        menuData.add(new MenuData(131, items[0], null, new MenuHelperData(0, 3, 0)));
-        menuData.add(new MenuData(132, items[1], null, new MenuHelperData(0, 3, 0)));
-        menuData.add(new MenuData(133, items[2], null, new MenuHelperData(0, 3, 0)));
-        menuData.add(new MenuData(134, items[3], null, new MenuHelperData(0, 3, 0)));
+        menuData.add(new MenuData(131, items[0], null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.THREE_IMG, MenuData.NONE)));
+        menuData.add(new MenuData(132, items[1], null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.THREE_IMG, MenuData.NONE)));
+        menuData.add(new MenuData(133, items[2], null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.THREE_IMG, MenuData.NONE)));
+        menuData.add(new MenuData(134, items[3], null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.THREE_IMG, MenuData.NONE)));
         return menuData;
     }
 
     private ArrayList<MenuData> generateBusinessList() {
         ArrayList<MenuData> menuData = new ArrayList<>(4);
         String[] items = VmesteApplication.appContext.getResources().getStringArray(R.array.business_ru);
-        menuData.add(new MenuData(136, items[0], null, new MenuHelperData(0, 3, 0)));
-        menuData.add(new MenuData(137, items[1], null, new MenuHelperData(0, 3, 0)));
-        menuData.add(new MenuData(138, items[2], null, new MenuHelperData(0, 3, 0)));
-        menuData.add(new MenuData(139, items[3], null, new MenuHelperData(0, 3, 0)));
+        menuData.add(new MenuData(136, items[0], null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.THREE_IMG, MenuData.NONE)));
+        menuData.add(new MenuData(137, items[1], null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.THREE_IMG, MenuData.NONE)));
+        menuData.add(new MenuData(138, items[2], null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.THREE_IMG, MenuData.NONE)));
+        menuData.add(new MenuData(139, items[3], null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.THREE_IMG, MenuData.NONE)));
         return menuData;
     }
 
     private ArrayList<MenuData> generateHolidayList() {
         ArrayList<MenuData> menuData = new ArrayList<>(4);
         String[] items = VmesteApplication.appContext.getResources().getStringArray(R.array.holiday_ru);
-        menuData.add(new MenuData(142, items[0], null, new MenuHelperData(0, 3, 0)));
-        menuData.add(new MenuData(143, items[1], null, new MenuHelperData(0, 3, 0)));
-        menuData.add(new MenuData(144, items[2], null, new MenuHelperData(0, 3, 0)));
+        menuData.add(new MenuData(142, items[0], null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.THREE_IMG, MenuData.NONE)));
+        menuData.add(new MenuData(143, items[1], null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.THREE_IMG, MenuData.NONE)));
+        menuData.add(new MenuData(144, items[2], null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.THREE_IMG, MenuData.NONE)));
         return menuData;
     }
 
     private ArrayList<MenuData> generateImportantMessagesList() {
         ArrayList<MenuData> menuData = new ArrayList<>(3);
         String[] items = VmesteApplication.appContext.getResources().getStringArray(R.array.important_messages_ru);
-        menuData.add(new MenuData(126, items[0], null, new MenuHelperData(0, 3, 0)));
-        menuData.add(new MenuData(127, items[1], null, new MenuHelperData(0, 3, 0)));
-        menuData.add(new MenuData(128, items[2], null, new MenuHelperData(0, 3, 0)));
-        menuData.add(new MenuData(129, items[3], null, new MenuHelperData(0, 3, 0)));
+        menuData.add(new MenuData(126, items[0], null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.THREE_IMG, MenuData.NONE)));
+        menuData.add(new MenuData(127, items[1], null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.THREE_IMG, MenuData.NONE)));
+        menuData.add(new MenuData(128, items[2], null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.THREE_IMG, MenuData.NONE)));
+        menuData.add(new MenuData(129, items[3], null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.THREE_IMG, MenuData.NONE)));
         return menuData;
     }
 
@@ -336,12 +336,12 @@ public class AnalitycsCategoryManager {
     private ArrayList<MenuData> generateSubEstateList() {
         ArrayList<MenuData> menuData = new ArrayList<>(7);
         String[] items = VmesteApplication.appContext.getResources().getStringArray(R.array.sub_cat_estate_ru);
-        menuData.add(new MenuData(24, items[0], getSubRentSellingCategoryList(25, 26, 27, 28, new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 3, 1), new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 3, 1))));
-        menuData.add(new MenuData(29, items[1], getSubRentSellingCategoryList(30, 31, 32, 33, new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 3, 1), new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 3, 1))));
-        menuData.add(new MenuData(34, items[2], getSubRentSellingCategoryList(35, 36, 37, 38, new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 3, 1), new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 3, 1))));
-        menuData.add(new MenuData(39, items[3], getSubRentSellingCategoryList(40, 41, 42, 43, new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 3, 1), new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 3, 1))));
-        menuData.add(new MenuData(44, items[4], getSubRentSellingCategoryList(45, 46, 47, 48, new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 3, 1), new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 3, 1))));
-        menuData.add(new MenuData(49, items[5], null, new MenuHelperData(NONE, 6, 1)));
+        menuData.add(new MenuData(24, items[0], getSubRentSellingCategoryList(25, 26, 27, 28, new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.RUB))));
+        menuData.add(new MenuData(29, items[1], getSubRentSellingCategoryList(30, 31, 32, 33, new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.RUB))));
+        menuData.add(new MenuData(34, items[2], getSubRentSellingCategoryList(35, 36, 37, 38, new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.RUB))));
+        menuData.add(new MenuData(39, items[3], getSubRentSellingCategoryList(40, 41, 42, 43, new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.RUB))));
+        menuData.add(new MenuData(44, items[4], getSubRentSellingCategoryList(45, 46, 47, 48, new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.RUB))));
+        menuData.add(new MenuData(49, items[5], null, new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB)));
         return menuData;
     }
 
@@ -364,8 +364,8 @@ public class AnalitycsCategoryManager {
     private ArrayList<MenuData> generateSubAutoList() {
         ArrayList<MenuData> subItems = new ArrayList<>(2);
         String[] categories = VmesteApplication.appContext.getResources().getStringArray(R.array.sub_cat_auto_ru);
-        subItems.add(new MenuData(103, categories[0], getSubOfferAutoCategoryList(104, 105, 106, new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 3, NONE), new MenuHelperData(NONE, 6, 1))));
-        subItems.add(new MenuData(107, categories[1], getSubOfferAutoCategoryList(108, 109, 110, new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 3, NONE), new MenuHelperData(NONE, 6, 1))));
+        subItems.add(new MenuData(103, categories[0], getSubOfferAutoCategoryList(104, 105, 106, new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.THREE_IMG, NONE), new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB))));
+        subItems.add(new MenuData(107, categories[1], getSubOfferAutoCategoryList(108, 109, 110, new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.THREE_IMG, NONE), new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB))));
         return subItems;
     }
 

@@ -199,13 +199,13 @@ public class CategoryManager {
         list.add(new MenuData(85, R.drawable.ic_services, items[3], getServicesCategoryList()));
         // A leaf carries a MenuHelperData and no sub-list, while branches pass only a sub-list.
         // The lookups treat a null sub-list as "this is the selectable category".
-        list.add(new MenuData(94, R.drawable.ic_restaraunt, items[4], null, new MenuHelperData(NONE, 6, NONE)));
+        list.add(new MenuData(94, R.drawable.ic_restaraunt, items[4], null, new MenuHelperData(NONE, MenuData.SIX_IMG, NONE)));
         list.add(new MenuData(95, R.drawable.ic_transports, items[5], getTransportsCategoryList()));
         list.add(new MenuData(113, R.drawable.ic_goods, items[6], getGoodsCategoryList()));
         list.add(new MenuData(125, R.drawable.ic_important_message, items[7], getImportantMessagesCategoryList()));
         list.add(new MenuData(130, R.drawable.ic_hobby, items[8], getHobbyCategoryList()));
         list.add(new MenuData(135, R.drawable.ic_business, items[9], getBusinessCategoryList()));
-        list.add(new MenuData(140, R.drawable.ic_tickets, items[10], null, new MenuHelperData(NONE, 3, NONE)));
+        list.add(new MenuData(140, R.drawable.ic_tickets, items[10], null, new MenuHelperData(NONE, MenuData.THREE_IMG, NONE)));
         list.add(new MenuData(141, R.drawable.ic_holiday, items[11], getHolidayList()));
         // The last three entries have id NONE. They fall outside the 1..11 slice, so they never
         // appear when adding an advert or resolving ids.
@@ -223,45 +223,45 @@ public class CategoryManager {
         ArrayList<MenuData> list = new ArrayList<>(9);
         String[] items = VmesteApplication.appContext.getResources().getStringArray(R.array.estate);
         list.add(new MenuData(2, items[0], getSubRentSellingCategoryList(3, 4, 5, 6,
-                new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 3, 1),
-                new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 3, 1))));
+                new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.RUB),
+                new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.RUB))));
         list.add(new MenuData(7, items[1], getSubRentSellingCategoryList(8, 9, 10, 11,
-                new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 6, 1),
-                new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 3, 1))));
+                new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB),
+                new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.RUB))));
         list.add(new MenuData(15, items[2], getSubRentCategoryList(16, 17,
-                new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 3, 1))));
+                new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.RUB))));
         list.add(new MenuData(12, items[3], getSubSellingCategoryList(13, 14,
-                new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 3, 1))));
-        list.add(new MenuData(18, items[4], null, new MenuHelperData(NONE, 6, 1)));
-        list.add(new MenuData(19, items[5], null, new MenuHelperData(NONE, 6, 1)));
+                new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.RUB))));
+        list.add(new MenuData(18, items[4], null, new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB)));
+        list.add(new MenuData(19, items[5], null, new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB)));
         list.add(new MenuData(20, items[6], getSubSellingCategoryList(21, 22,
-                new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 3, 1))));
+                new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.RUB))));
         // This branch nests one more level: sub_cat_estate entries each open their own
         // rent/selling list with ids 24 to 49.
         list.add(new MenuData(23, items[7], getSubCategoryEstateList()));
-        list.add(new MenuData(50, items[8], null, new MenuHelperData(NONE, 6, NONE)));
+        list.add(new MenuData(50, items[8], null, new MenuHelperData(NONE, MenuData.SIX_IMG, NONE)));
 
         return list;
     }
 
     /**
      * Each work entry has two leaves from the offer array. The second leaf's helper differs from
-     * the first only in its first field, 1 instead of NONE.
+     * the first only in its first field, ONLY_REGION_ADDRESS instead of NONE.
      */
     private ArrayList<MenuData> generateWorksList() {
         ArrayList<MenuData> list = new ArrayList<>(11);
         String[] items = VmesteApplication.appContext.getResources().getStringArray(R.array.works);
-        list.add(new MenuData(52, items[0], getSubOfferCategoryList(53, 54, new MenuHelperData(NONE, 3, 2), new MenuHelperData(1, 3, 2))));
-        list.add(new MenuData(55, items[1], getSubOfferCategoryList(56, 57, new MenuHelperData(NONE, 3, 2), new MenuHelperData(1, 3, 2))));
-        list.add(new MenuData(58, items[2], getSubOfferCategoryList(59, 60, new MenuHelperData(NONE, 3, 2), new MenuHelperData(1, 3, 2))));
-        list.add(new MenuData(61, items[3], getSubOfferCategoryList(62, 63, new MenuHelperData(NONE, 3, 2), new MenuHelperData(1, 3, 2))));
-        list.add(new MenuData(64, items[4], getSubOfferCategoryList(65, 66, new MenuHelperData(NONE, 3, 2), new MenuHelperData(1, 3, 2))));
-        list.add(new MenuData(67, items[5], getSubOfferCategoryList(68, 69, new MenuHelperData(NONE, 3, 2), new MenuHelperData(1, 3, 2))));
-        list.add(new MenuData(70, items[6], getSubOfferCategoryList(71, 72, new MenuHelperData(NONE, 3, 2), new MenuHelperData(1, 3, 2))));
-        list.add(new MenuData(73, items[7], getSubOfferCategoryList(74, 75, new MenuHelperData(NONE, 3, 2), new MenuHelperData(1, 3, 2))));
-        list.add(new MenuData(76, items[8], getSubOfferCategoryList(77, 78, new MenuHelperData(NONE, 3, 2), new MenuHelperData(1, 3, 2))));
-        list.add(new MenuData(79, items[9], getSubOfferCategoryList(80, 81, new MenuHelperData(NONE, 3, 2), new MenuHelperData(1, 3, 2))));
-        list.add(new MenuData(82, items[10], getSubOfferCategoryList(83, 84, new MenuHelperData(NONE, 3, 2), new MenuHelperData(1, 3, 2))));
+        list.add(new MenuData(52, items[0], getSubOfferCategoryList(53, 54, new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.ZP), new MenuHelperData(MenuData.ONLY_REGION_ADDRESS, MenuData.THREE_IMG, MenuData.ZP))));
+        list.add(new MenuData(55, items[1], getSubOfferCategoryList(56, 57, new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.ZP), new MenuHelperData(MenuData.ONLY_REGION_ADDRESS, MenuData.THREE_IMG, MenuData.ZP))));
+        list.add(new MenuData(58, items[2], getSubOfferCategoryList(59, 60, new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.ZP), new MenuHelperData(MenuData.ONLY_REGION_ADDRESS, MenuData.THREE_IMG, MenuData.ZP))));
+        list.add(new MenuData(61, items[3], getSubOfferCategoryList(62, 63, new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.ZP), new MenuHelperData(MenuData.ONLY_REGION_ADDRESS, MenuData.THREE_IMG, MenuData.ZP))));
+        list.add(new MenuData(64, items[4], getSubOfferCategoryList(65, 66, new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.ZP), new MenuHelperData(MenuData.ONLY_REGION_ADDRESS, MenuData.THREE_IMG, MenuData.ZP))));
+        list.add(new MenuData(67, items[5], getSubOfferCategoryList(68, 69, new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.ZP), new MenuHelperData(MenuData.ONLY_REGION_ADDRESS, MenuData.THREE_IMG, MenuData.ZP))));
+        list.add(new MenuData(70, items[6], getSubOfferCategoryList(71, 72, new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.ZP), new MenuHelperData(MenuData.ONLY_REGION_ADDRESS, MenuData.THREE_IMG, MenuData.ZP))));
+        list.add(new MenuData(73, items[7], getSubOfferCategoryList(74, 75, new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.ZP), new MenuHelperData(MenuData.ONLY_REGION_ADDRESS, MenuData.THREE_IMG, MenuData.ZP))));
+        list.add(new MenuData(76, items[8], getSubOfferCategoryList(77, 78, new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.ZP), new MenuHelperData(MenuData.ONLY_REGION_ADDRESS, MenuData.THREE_IMG, MenuData.ZP))));
+        list.add(new MenuData(79, items[9], getSubOfferCategoryList(80, 81, new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.ZP), new MenuHelperData(MenuData.ONLY_REGION_ADDRESS, MenuData.THREE_IMG, MenuData.ZP))));
+        list.add(new MenuData(82, items[10], getSubOfferCategoryList(83, 84, new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.ZP), new MenuHelperData(MenuData.ONLY_REGION_ADDRESS, MenuData.THREE_IMG, MenuData.ZP))));
 
         return list;
     }
@@ -269,14 +269,14 @@ public class CategoryManager {
     private ArrayList<MenuData> generateServicesList() {
         ArrayList<MenuData> list = new ArrayList<>(8);
         String[] items = VmesteApplication.appContext.getResources().getStringArray(R.array.services);
-        list.add(new MenuData(86, items[0], null, new MenuHelperData(NONE, 3, NONE)));
-        list.add(new MenuData(87, items[1], null, new MenuHelperData(NONE, 3, NONE)));
-        list.add(new MenuData(88, items[2], null, new MenuHelperData(NONE, 3, NONE)));
-        list.add(new MenuData(89, items[3], null, new MenuHelperData(NONE, 3, NONE)));
-        list.add(new MenuData(90, items[4], null, new MenuHelperData(NONE, 3, NONE)));
-        list.add(new MenuData(91, items[5], null, new MenuHelperData(NONE, 3, NONE)));
-        list.add(new MenuData(92, items[6], null, new MenuHelperData(NONE, 3, NONE)));
-        list.add(new MenuData(93, items[7], null, new MenuHelperData(NONE, 3, NONE)));
+        list.add(new MenuData(86, items[0], null, new MenuHelperData(NONE, MenuData.THREE_IMG, NONE)));
+        list.add(new MenuData(87, items[1], null, new MenuHelperData(NONE, MenuData.THREE_IMG, NONE)));
+        list.add(new MenuData(88, items[2], null, new MenuHelperData(NONE, MenuData.THREE_IMG, NONE)));
+        list.add(new MenuData(89, items[3], null, new MenuHelperData(NONE, MenuData.THREE_IMG, NONE)));
+        list.add(new MenuData(90, items[4], null, new MenuHelperData(NONE, MenuData.THREE_IMG, NONE)));
+        list.add(new MenuData(91, items[5], null, new MenuHelperData(NONE, MenuData.THREE_IMG, NONE)));
+        list.add(new MenuData(92, items[6], null, new MenuHelperData(NONE, MenuData.THREE_IMG, NONE)));
+        list.add(new MenuData(93, items[7], null, new MenuHelperData(NONE, MenuData.THREE_IMG, NONE)));
 
         return list;
     }
@@ -286,13 +286,13 @@ public class CategoryManager {
         String[] items = VmesteApplication.appContext.getResources().getStringArray(R.array.transports);
         // Transportation and taxi use separate string arrays but the same two-leaf shape, with ids
         // 97/98 and 100/101.
-        list.add(new MenuData(96, items[0], getSubCategoryTransportationList(97, 98, new MenuHelperData(NONE, 3, NONE), new MenuHelperData(NONE, 3, NONE))));
-        list.add(new MenuData(99, items[1], getSubCategoryTransportationTaxiList(100, 101, new MenuHelperData(NONE, 3, NONE), new MenuHelperData(NONE, 3, NONE))));
+        list.add(new MenuData(96, items[0], getSubCategoryTransportationList(97, 98, new MenuHelperData(NONE, MenuData.THREE_IMG, NONE), new MenuHelperData(NONE, MenuData.THREE_IMG, NONE))));
+        list.add(new MenuData(99, items[1], getSubCategoryTransportationTaxiList(100, 101, new MenuHelperData(NONE, MenuData.THREE_IMG, NONE), new MenuHelperData(NONE, MenuData.THREE_IMG, NONE))));
         // The auto entry goes two levels deeper through sub_cat_auto and offer_auto, using ids 103
         // to 110.
         list.add(new MenuData(102, items[2], getSubCategoryAutoList()));
-        list.add(new MenuData(111, items[3], null, new MenuHelperData(NONE, 6, 1)));
-        list.add(new MenuData(112, items[4], null, new MenuHelperData(NONE, 3, NONE)));
+        list.add(new MenuData(111, items[3], null, new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB)));
+        list.add(new MenuData(112, items[4], null, new MenuHelperData(NONE, MenuData.THREE_IMG, NONE)));
 
         return list;
     }
@@ -300,17 +300,17 @@ public class CategoryManager {
     private ArrayList<MenuData> generateGoodsList() {
         ArrayList<MenuData> list = new ArrayList<>(10);
         String[] items = VmesteApplication.appContext.getResources().getStringArray(R.array.goods);
-        list.add(new MenuData(114, items[0], null, new MenuHelperData(NONE, 6, 1)));
-        list.add(new MenuData(115, items[1], null, new MenuHelperData(NONE, 6, 1)));
-        list.add(new MenuData(116, items[2], null, new MenuHelperData(NONE, 6, 1)));
-        list.add(new MenuData(117, items[3], null, new MenuHelperData(NONE, 6, 1)));
-        list.add(new MenuData(118, items[4], null, new MenuHelperData(NONE, 6, 1)));
-        list.add(new MenuData(119, items[5], null, new MenuHelperData(NONE, 6, 1)));
+        list.add(new MenuData(114, items[0], null, new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB)));
+        list.add(new MenuData(115, items[1], null, new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB)));
+        list.add(new MenuData(116, items[2], null, new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB)));
+        list.add(new MenuData(117, items[3], null, new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB)));
+        list.add(new MenuData(118, items[4], null, new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB)));
+        list.add(new MenuData(119, items[5], null, new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB)));
         // Ids here jump from 119 to 121, and 120 is not assigned anywhere in this tree.
-        list.add(new MenuData(121, items[6], null, new MenuHelperData(NONE, 6, 1)));
-        list.add(new MenuData(122, items[7], null, new MenuHelperData(NONE, 6, 1)));
-        list.add(new MenuData(123, items[8], null, new MenuHelperData(NONE, 6, 1)));
-        list.add(new MenuData(124, items[9], null, new MenuHelperData(NONE, 6, 1)));
+        list.add(new MenuData(121, items[6], null, new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB)));
+        list.add(new MenuData(122, items[7], null, new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB)));
+        list.add(new MenuData(123, items[8], null, new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB)));
+        list.add(new MenuData(124, items[9], null, new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB)));
 
         return list;
     }
@@ -318,10 +318,10 @@ public class CategoryManager {
     private ArrayList<MenuData> generateCategoryHobbyList() {
         ArrayList<MenuData> list = new ArrayList<>(4);
         String[] items = VmesteApplication.appContext.getResources().getStringArray(R.array.hobby);
-        list.add(new MenuData(131, items[0], null, new MenuHelperData(NONE, 3, NONE)));
-        list.add(new MenuData(132, items[1], null, new MenuHelperData(NONE, 3, NONE)));
-        list.add(new MenuData(133, items[2], null, new MenuHelperData(NONE, 3, NONE)));
-        list.add(new MenuData(134, items[3], null, new MenuHelperData(NONE, 3, NONE)));
+        list.add(new MenuData(131, items[0], null, new MenuHelperData(NONE, MenuData.THREE_IMG, NONE)));
+        list.add(new MenuData(132, items[1], null, new MenuHelperData(NONE, MenuData.THREE_IMG, NONE)));
+        list.add(new MenuData(133, items[2], null, new MenuHelperData(NONE, MenuData.THREE_IMG, NONE)));
+        list.add(new MenuData(134, items[3], null, new MenuHelperData(NONE, MenuData.THREE_IMG, NONE)));
 
         return list;
     }
@@ -329,10 +329,10 @@ public class CategoryManager {
     private ArrayList<MenuData> generateBusinessList() {
         ArrayList<MenuData> list = new ArrayList<>(4);
         String[] items = VmesteApplication.appContext.getResources().getStringArray(R.array.business);
-        list.add(new MenuData(136, items[0], null, new MenuHelperData(NONE, 3, NONE)));
-        list.add(new MenuData(137, items[1], null, new MenuHelperData(NONE, 3, NONE)));
-        list.add(new MenuData(138, items[2], null, new MenuHelperData(NONE, 3, NONE)));
-        list.add(new MenuData(139, items[3], null, new MenuHelperData(NONE, 3, NONE)));
+        list.add(new MenuData(136, items[0], null, new MenuHelperData(NONE, MenuData.THREE_IMG, NONE)));
+        list.add(new MenuData(137, items[1], null, new MenuHelperData(NONE, MenuData.THREE_IMG, NONE)));
+        list.add(new MenuData(138, items[2], null, new MenuHelperData(NONE, MenuData.THREE_IMG, NONE)));
+        list.add(new MenuData(139, items[3], null, new MenuHelperData(NONE, MenuData.THREE_IMG, NONE)));
 
         return list;
     }
@@ -340,9 +340,9 @@ public class CategoryManager {
     private ArrayList<MenuData> generateHolidayList() {
         ArrayList<MenuData> list = new ArrayList<>(4);
         String[] items = VmesteApplication.appContext.getResources().getStringArray(R.array.holiday);
-        list.add(new MenuData(142, items[0], null, new MenuHelperData(1, 3, 0)));
-        list.add(new MenuData(143, items[1], null, new MenuHelperData(1, 3, 0)));
-        list.add(new MenuData(144, items[2], null, new MenuHelperData(1, 3, 0)));
+        list.add(new MenuData(142, items[0], null, new MenuHelperData(MenuData.ONLY_REGION_ADDRESS, MenuData.THREE_IMG, MenuData.NONE)));
+        list.add(new MenuData(143, items[1], null, new MenuHelperData(MenuData.ONLY_REGION_ADDRESS, MenuData.THREE_IMG, MenuData.NONE)));
+        list.add(new MenuData(144, items[2], null, new MenuHelperData(MenuData.ONLY_REGION_ADDRESS, MenuData.THREE_IMG, MenuData.NONE)));
 
         return list;
     }
@@ -350,10 +350,10 @@ public class CategoryManager {
     private ArrayList<MenuData> generateImportantMessagesList() {
         ArrayList<MenuData> list = new ArrayList<>(3);
         String[] items = VmesteApplication.appContext.getResources().getStringArray(R.array.important_messages);
-        list.add(new MenuData(126, items[0], null, new MenuHelperData(NONE, 3, NONE)));
-        list.add(new MenuData(127, items[1], null, new MenuHelperData(NONE, 3, NONE)));
-        list.add(new MenuData(128, items[2], null, new MenuHelperData(NONE, 3, NONE)));
-        list.add(new MenuData(129, items[3], null, new MenuHelperData(NONE, 3, NONE)));
+        list.add(new MenuData(126, items[0], null, new MenuHelperData(NONE, MenuData.THREE_IMG, NONE)));
+        list.add(new MenuData(127, items[1], null, new MenuHelperData(NONE, MenuData.THREE_IMG, NONE)));
+        list.add(new MenuData(128, items[2], null, new MenuHelperData(NONE, MenuData.THREE_IMG, NONE)));
+        list.add(new MenuData(129, items[3], null, new MenuHelperData(NONE, MenuData.THREE_IMG, NONE)));
 
         return list;
     }
@@ -362,21 +362,21 @@ public class CategoryManager {
         ArrayList<MenuData> list = new ArrayList<>(7);
         String[] items = VmesteApplication.appContext.getResources().getStringArray(R.array.sub_cat_estate);
         list.add(new MenuData(24, items[0], getSubRentSellingCategoryList(25, 26, 27, 28,
-                new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 3, 1),
-                new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 3, 1))));
+                new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.RUB),
+                new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.RUB))));
         list.add(new MenuData(29, items[1], getSubRentSellingCategoryList(30, 31, 32, 33,
-                new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 3, 1),
-                new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 3, 1))));
+                new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.RUB),
+                new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.RUB))));
         list.add(new MenuData(34, items[2], getSubRentSellingCategoryList(35, 36, 37, 38,
-                new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 3, 1),
-                new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 3, 1))));
+                new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.RUB),
+                new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.RUB))));
         list.add(new MenuData(39, items[3], getSubRentSellingCategoryList(40, 41, 42, 43,
-                new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 3, 1),
-                new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 3, 1))));
+                new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.RUB),
+                new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.RUB))));
         list.add(new MenuData(44, items[4], getSubRentSellingCategoryList(45, 46, 47, 48,
-                new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 3, 1),
-                new MenuHelperData(NONE, 6, 1), new MenuHelperData(NONE, 3, 1))));
-        list.add(new MenuData(49, items[5], null, new MenuHelperData(NONE, 6, 1)));
+                new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.RUB),
+                new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB), new MenuHelperData(NONE, MenuData.THREE_IMG, MenuData.RUB))));
+        list.add(new MenuData(49, items[5], null, new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB)));
 
         return list;
     }
@@ -406,10 +406,10 @@ public class CategoryManager {
     private ArrayList<MenuData> generateSubAutoList() {
         ArrayList<MenuData> list = new ArrayList<>(2);
         String[] items = VmesteApplication.appContext.getResources().getStringArray(R.array.sub_cat_auto);
-        list.add(new MenuData(103, items[0], getSubOfferAutoCategoryList(104, 105, 106, new MenuHelperData(NONE, 6, 1),
-                new MenuHelperData(NONE, 3, NONE), new MenuHelperData(NONE, 6, 1))));
-        list.add(new MenuData(107, items[1], getSubOfferAutoCategoryList(108, 109, 110, new MenuHelperData(NONE, 6, 1),
-                new MenuHelperData(NONE, 3, NONE), new MenuHelperData(NONE, 6, 1))));
+        list.add(new MenuData(103, items[0], getSubOfferAutoCategoryList(104, 105, 106, new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB),
+                new MenuHelperData(NONE, MenuData.THREE_IMG, NONE), new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB))));
+        list.add(new MenuData(107, items[1], getSubOfferAutoCategoryList(108, 109, 110, new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB),
+                new MenuHelperData(NONE, MenuData.THREE_IMG, NONE), new MenuHelperData(NONE, MenuData.SIX_IMG, MenuData.RUB))));
 
         return list;
     }

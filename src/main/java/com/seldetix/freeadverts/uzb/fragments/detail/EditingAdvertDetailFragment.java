@@ -127,17 +127,17 @@ public class EditingAdvertDetailFragment extends BaseAddAdvertFragment implement
         // Price modes: 0 hides the price block, 1 shows a fixed price, and 2 lets the user choose
         // between a monthly price and a hidden price.
         switch (mTypeAdvert.getTypePrice()) {
-            case 0:
+            case MenuData.NONE:
                 mRgSelectTypeZp.setVisibility(View.GONE);
                 mLlPrice.setVisibility(View.GONE);
                 break;
-            case 1:
+            case MenuData.RUB:
                 mRgSelectTypeZp.setVisibility(View.GONE);
                 mTvCurrency.setText(getString(R.string.rub));
                 mEtPrice.setText(String.valueOf(mCategoryData.getPrice()));
 
                 break;
-            case 2:
+            case MenuData.ZP:
                 mRgSelectTypeZp.setVisibility(View.VISIBLE);
                 mRgSelectTypeZp.setOnCheckedChangeListener(this);
                 mTvCurrency.setText(getString(R.string.rub_mon));
@@ -161,11 +161,11 @@ public class EditingAdvertDetailFragment extends BaseAddAdvertFragment implement
         // Address mode 0 shows the address field and sends its value. Mode 1 hides it, and
         // sendPublication then sends null for the address.
         switch (mTypeAdvert.getTypeAddress()) {
-            case 0:
+            case MenuData.FULL_ADDRESS:
                 mEtAddress.setVisibility(View.VISIBLE);
                 mEtAddress.setText(mCategoryData.getAddress());
                 break;
-            case 1:
+            case MenuData.ONLY_REGION_ADDRESS:
                 mEtAddress.setVisibility(View.GONE);
                 break;
         }
@@ -390,8 +390,8 @@ public class EditingAdvertDetailFragment extends BaseAddAdvertFragment implement
         String header = AppSettings.getStringValue("key_token", VmesteApplication.appContext);
 
         // A null value leaves out the address or price that the advert type does not use.
-        String address = mTypeAdvert.getTypeAddress() == 0 ? mEtAddress.getText().toString() : null;
-        String price = mTypeAdvert.getTypePrice() != 0 ? mEtPrice.getText().toString() : null;
+        String address = mTypeAdvert.getTypeAddress() == MenuData.FULL_ADDRESS ? mEtAddress.getText().toString() : null;
+        String price = mTypeAdvert.getTypePrice() != MenuData.NONE ? mEtPrice.getText().toString() : null;
 
 
         HashMap<String, RequestBody> params = Params.getAddAdvertParams(

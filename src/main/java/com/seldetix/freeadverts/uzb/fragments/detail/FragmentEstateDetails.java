@@ -17,6 +17,7 @@ import com.seldetix.freeadverts.uzb.AnalyticsTrackers;
 import com.seldetix.freeadverts.uzb.R;
 import com.seldetix.freeadverts.uzb.activities.CallBackActivity;
 import com.seldetix.freeadverts.uzb.app.AppConfig;
+import com.seldetix.freeadverts.uzb.app.Constants;
 import com.seldetix.freeadverts.uzb.app.Localization;
 import com.seldetix.freeadverts.uzb.app.UIConfig;
 import com.seldetix.freeadverts.uzb.app.Utils;
@@ -161,17 +162,17 @@ public class FragmentEstateDetails extends BaseDetailFragment implements View.On
         // the monthly unit string.
         switch (mAdvertInfo.getTypePrice()) {
 
-            case 0:
+            case MenuData.NONE:
                 mTvPrice.setVisibility(View.GONE);
                 break;
-            case 1:
+            case MenuData.RUB:
                 if (mCategoryData.getPrice() == 0) {
                     mTvPrice.setVisibility(View.GONE);
                 } else {
                     mTvPrice.setText(mCategoryData.getPrice() + " " + getResources().getString(R.string.rub));
                 }
                 break;
-            case 2:
+            case MenuData.ZP:
                 if (mCategoryData.getPrice() == -1) {
                     mTvPrice.setText(getResources().getString(R.string.dogovornaya));
                 } else if (mCategoryData.getPrice() == 0) {
@@ -186,7 +187,7 @@ public class FragmentEstateDetails extends BaseDetailFragment implements View.On
     private void fillAddress() {
         switch (mAdvertInfo.getTypeAddress()) {
 
-            case 0:
+            case MenuData.FULL_ADDRESS:
                 if (mCategoryData.getAddress() != null && !mCategoryData.getAddress().isEmpty()) {
                     // The region name and the street are joined with " ,", for example "Region
                     // ,Street 5".
@@ -200,7 +201,7 @@ public class FragmentEstateDetails extends BaseDetailFragment implements View.On
 
                 }
                 break;
-            case 1:
+            case MenuData.ONLY_REGION_ADDRESS:
                 mTvAddress.setText(mRegionInfo.getName());
                 if (mRegionInfo.getType() == 2) {
                     mTvAddress.setCompoundDrawablesWithIntrinsicBounds(com.seldetix.freeadverts.uzb.R.drawable.ic_metro_smile, 0, 0, 0);
@@ -299,12 +300,12 @@ public class FragmentEstateDetails extends BaseDetailFragment implements View.On
         contactsData.setEmail(mCategoryData.getEmail());
         contactsData.setName(mCategoryData.getName());
         // The single phone string is wrapped in an array because ContactsData holds phones as an
-        // array. CallBackActivity is opened with dialog type 0 at position 0.
+        // array. CallBackActivity is opened with dialog type TYPE_SMS at position 0.
         contactsData.setPhone(new String[]{mCategoryData.getPhone()});
         if (contactsData.getPhone() != null && contactsData.getPhone().length > 0) {
             Intent intent = new Intent(getActivity(), CallBackActivity.class);
             intent.putExtra("  com.seldetix.freeadverts.ky.activities.callbackitem", contactsData);
-            intent.putExtra("com.seldetix.freeadverts.ky.activities.callbackitem.typedialog", 0);
+            intent.putExtra("com.seldetix.freeadverts.ky.activities.callbackitem.typedialog", Constants.TYPE_SMS);
             intent.putExtra("com.seldetix.freeadverts.ky.activities.callbackitem.pos", 0);
             startActivity(intent);
         }
@@ -318,7 +319,7 @@ public class FragmentEstateDetails extends BaseDetailFragment implements View.On
             // This fallback is used when the category id is unknown. Its MenuHelperData decides
             // which branches fillPrice and fillAddress take, so an advert from an unknown category
             // still renders without a null dereference.
-            mAdvertInfo = new MenuData(0, "", null, new MenuHelperData(0, 3, 0));
+            mAdvertInfo = new MenuData(0, "", null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.THREE_IMG, MenuData.NONE));
 
         }
         if (mRegionInfo == null) {

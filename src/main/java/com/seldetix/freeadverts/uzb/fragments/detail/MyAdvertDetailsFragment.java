@@ -18,6 +18,8 @@ import android.widget.Toast;
 
 import com.seldetix.freeadverts.uzb.AnalyticsTrackers;
 import com.seldetix.freeadverts.uzb.R;
+import com.seldetix.freeadverts.uzb.adapters.DemoHelperAdapter;
+import com.seldetix.freeadverts.uzb.activities.BaseHelperActivity;
 import com.seldetix.freeadverts.uzb.activities.DemoHelperActivity;
 import com.seldetix.freeadverts.uzb.activities.LoginActivity;
 import com.seldetix.freeadverts.uzb.activities.detail.EditingAdvertDetailActivity;
@@ -119,8 +121,8 @@ public class MyAdvertDetailsFragment extends BaseDetailFragment implements View.
         boolean demoHelper = AppSettings.getBooleanValue("key_demo_my", VmesteApplication.appContext);
         if (demoHelper == false) {
             Intent intent = new Intent(getActivity(), DemoHelperActivity.class);
-            intent.putExtra("DemoHelperActivity.TYPE", 0);
-            getActivity().startActivityForResult(intent, 44);
+            intent.putExtra("DemoHelperActivity.TYPE", DemoHelperAdapter.MY);
+            getActivity().startActivityForResult(intent, BaseHelperActivity.MY);
         }
 
     }
@@ -168,18 +170,18 @@ public class MyAdvertDetailsFragment extends BaseDetailFragment implements View.
      */
     private void fillPrice() {
             switch (mAdvertInfo.getTypePrice()) {
-                case 0:
+                case MenuData.NONE:
                     mTvPrice.setVisibility(View.GONE);
                     mBtnMapSearch.setVisibility(View.GONE);
                     break;
-                case 1:
+                case MenuData.RUB:
                     if (mCategoryData.getPrice() == 0) {
                         mTvPrice.setVisibility(View.GONE);
                         break;
                     }
                     mTvPrice.setText(mCategoryData.getPrice() + " " + getResources().getString(R.string.rub));
                     break;
-                case 2:
+                case MenuData.ZP:
                     if (mCategoryData.getPrice() == -1) {
                         mTvPrice.setText(getResources().getString(R.string.dogovornaya));
                         break;
@@ -201,7 +203,7 @@ public class MyAdvertDetailsFragment extends BaseDetailFragment implements View.
      */
     private void fillAddress() {
         switch (mAdvertInfo.getTypeAddress()) {
-            case 0:
+            case MenuData.FULL_ADDRESS:
                 if (mCategoryData.getAddress() != null && !mCategoryData.getAddress().isEmpty()) {
                     mTvAddress.setText(mRegionInfo.getName() + " ," + mCategoryData.getAddress());
                 } else {
@@ -211,7 +213,7 @@ public class MyAdvertDetailsFragment extends BaseDetailFragment implements View.
                     mTvAddress.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_metro_smile, 0, 0, 0);
                 }
                 break;
-            case 1:
+            case MenuData.ONLY_REGION_ADDRESS:
                 mTvAddress.setText(mRegionInfo.getName());
                 if (mRegionInfo.getType() == 2) {
                     mTvAddress.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_metro_smile, 0, 0, 0);
@@ -281,7 +283,7 @@ public class MyAdvertDetailsFragment extends BaseDetailFragment implements View.
         mAdvertInfo = CategoryManager.getInstance().getDataFromId(data.getCategory());
         mRegionInfo = RegionManager.getInstance().getDataFromId(data.getLocation());
         if (mAdvertInfo == null) {
-            mAdvertInfo = new MenuData(0, "", null, new MenuHelperData(0, 3, 0));
+            mAdvertInfo = new MenuData(0, "", null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.THREE_IMG, MenuData.NONE));
         }
         if (mRegionInfo == null) {
             mRegionInfo = new RegionData(0, "", 0, null);

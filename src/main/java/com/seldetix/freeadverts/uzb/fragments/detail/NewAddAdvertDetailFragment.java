@@ -12,7 +12,9 @@ import android.widget.Toast;
 
 import com.seldetix.freeadverts.uzb.AnalyticsTrackers;
 import com.seldetix.freeadverts.uzb.R;
+import com.seldetix.freeadverts.uzb.adapters.DemoHelperAdapter;
 import com.seldetix.freeadverts.uzb.activities.AddImagesActivity;
+import com.seldetix.freeadverts.uzb.activities.BaseHelperActivity;
 import com.seldetix.freeadverts.uzb.activities.DemoHelperActivity;
 import com.seldetix.freeadverts.uzb.activities.LoginActivity;
 import com.seldetix.freeadverts.uzb.app.AppSettings;
@@ -110,8 +112,8 @@ public class NewAddAdvertDetailFragment extends BaseAddAdvertFragment
     // activity, so its result goes to the activity rather than to this fragment.
     if (!AppSettings.getBooleanValue("key_demo_add", VmesteApplication.appContext)){
       Intent intent = new Intent(getActivity(), DemoHelperActivity.class);
-      intent.putExtra("DemoHelperActivity.TYPE", 1);
-      getActivity().startActivityForResult(intent, 45);
+      intent.putExtra("DemoHelperActivity.TYPE", DemoHelperAdapter.ADD);
+      getActivity().startActivityForResult(intent, BaseHelperActivity.ADD);
     }
   }
 
@@ -152,15 +154,15 @@ public class NewAddAdvertDetailFragment extends BaseAddAdvertFragment
     // Price type 0 hides all price input. Type 1 shows a plain price. Type 2 adds the salary radio
     // group, whose listener is attached only here.
     switch (mTypeAdvert.getTypePrice()){
-      case 0: // Type Free
+      case MenuData.NONE:
         mRgSelectTypeZp.setVisibility(View.GONE);
         mLlPrice.setVisibility(View.GONE);
         break;
-      case 1: // Type Price
+      case MenuData.RUB:
         mRgSelectTypeZp.setVisibility(View.GONE);
         mTvCurrency.setText(getString(R.string.rub));
         break;
-      case 2: // Type Zp
+      case MenuData.ZP:
         mRgSelectTypeZp.setVisibility(View.VISIBLE);
         mRgSelectTypeZp.setOnCheckedChangeListener(this);
         mTvCurrency.setText(getString(R.string.rub_mon));
@@ -168,10 +170,10 @@ public class NewAddAdvertDetailFragment extends BaseAddAdvertFragment
     }
 
     switch (mTypeAdvert.getTypeAddress()){
-      case 0:
+      case MenuData.FULL_ADDRESS:
         mEtAddress.setVisibility(View.VISIBLE);
         break;
-    case 1:
+    case MenuData.ONLY_REGION_ADDRESS:
         mEtAddress.setVisibility(View.GONE);
         break;
     }
@@ -382,9 +384,9 @@ public class NewAddAdvertDetailFragment extends BaseAddAdvertFragment
     startLoading();
     AddPublicationService service = ApiFactory.addPublication();
     String token = AppSettings.getStringValue("key_token", VmesteApplication.appContext);
-    // The address is sent only for address type 0, the type where the field is shown in fillView.
+    // The address is sent only for address type FULL_ADDRESS, the type where the field is shown in fillView.
     String address = null;
-    if (mTypeAdvert.getTypeAddress() == 0){
+    if (mTypeAdvert.getTypeAddress() == MenuData.FULL_ADDRESS){
       address = mEtAddress.getText().toString();
     }
     HashMap<String, RequestBody> params = Params.getAddAdvertParams(mEtTitle.getText().toString()

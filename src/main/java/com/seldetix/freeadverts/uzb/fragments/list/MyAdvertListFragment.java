@@ -19,6 +19,7 @@ import com.seldetix.freeadverts.uzb.R;
 import com.seldetix.freeadverts.uzb.activities.detail.MyAdvertDetailsActivity;
 import com.seldetix.freeadverts.uzb.adapters.FavoritesListAdapter;
 import com.seldetix.freeadverts.uzb.app.AppSettings;
+import com.seldetix.freeadverts.uzb.app.Constants;
 import com.seldetix.freeadverts.uzb.app.Localization;
 import com.seldetix.freeadverts.uzb.app.UIConfig;
 import com.seldetix.freeadverts.uzb.app.VmesteApplication;
@@ -236,10 +237,10 @@ public class MyAdvertListFragment extends BaseFragment implements View.OnClickLi
 
                 // Session expired: drop the stored token and tell the host activity.
                 Toast.makeText(getActivity(), getResources().getString(R.string.advert_not_aftorized), Toast.LENGTH_LONG).show();
-                // A 401 clears the stored values and finishes the host with result code 666. The
+                // A 401 clears the stored values and finishes the host with result code RESULT_LOGOUT. The
                 // caller has to treat that code as a logout.
                 AppSettings.removeStringValue(VmesteApplication.appContext);
-                getActivity().setResult(666);
+                getActivity().setResult(Constants.RESULT_LOGOUT);
                 getActivity().finish();
             } else
                 try {
