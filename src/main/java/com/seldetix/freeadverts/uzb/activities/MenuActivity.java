@@ -26,7 +26,6 @@ import com.seldetix.freeadverts.uzb.adapters.SpinnerTitleAdapter;
 import com.seldetix.freeadverts.uzb.app.AppSettings;
 import com.seldetix.freeadverts.uzb.app.Localization;
 import com.seldetix.freeadverts.uzb.app.VmesteApplication;
-import com.seldetix.freeadverts.uzb.dataclasses.MenuData;
 import com.seldetix.freeadverts.uzb.dataclasses.VersionData;
 import com.seldetix.freeadverts.uzb.fragments.AccountFragment;
 import com.seldetix.freeadverts.uzb.fragments.AppInfoFragment;
@@ -406,7 +405,7 @@ public class MenuActivity extends BaseActivity implements
                 mBtnAbTitle.setText(getResources().getString(R.string.category));
                 break;
             default:
-                mBtnAbTitle.setText(((MenuData) CategoryManager.getInstance().getMenuCategoryList().get(pos)).getName());
+                mBtnAbTitle.setText(CategoryManager.getInstance().getMenuCategoryList().get(pos).getName());
                 break;
         }
     }
@@ -416,7 +415,7 @@ public class MenuActivity extends BaseActivity implements
      * rest open the subcategory screen.
      */
     private void openCategoryListFragment(int position) {
-        if (((MenuData) CategoryManager.getInstance().getMenuCategoryList().get(position)).getSubCategory() == null) {
+        if (CategoryManager.getInstance().getMenuCategoryList().get(position).getSubCategory() == null) {
             startFragment(position, mRegionId);
         } else {
             openSubCategoryListFragment(position);

@@ -81,7 +81,7 @@ public class Params {
         body.put(Field.PUBLICATION_CATEGORY, RequestBody.create(MediaType.parse(TEXT), String.valueOf(category)));
         body.put(Field.PUBLICATION_LOCATION, RequestBody.create(MediaType.parse(TEXT), String.valueOf(location)));
         if(price != null) {
-            body.put(Field.PUBLICATION_PRICE, RequestBody.create(MediaType.parse(TEXT), String.valueOf(price)));
+            body.put(Field.PUBLICATION_PRICE, RequestBody.create(MediaType.parse(TEXT), price));
         }
         if (images != null && !images.isEmpty()) {
             for (int i = 0; i < images.size(); i++) {
