@@ -96,12 +96,12 @@ public class ChangePasswordActivity extends BaseActivity
                 {
                     // An error body that is not JSON, or that cannot be read, falls back to the
                     // generic server message; a JSON body without "message" shows nothing.
-                    String message = response.errorBody().string();
-                    JSONObject object = new JSONObject(message);
-                    if (object.has("message") && !object.isNull("message"))
+                    String errorBody = response.errorBody().string();
+                    JSONObject errorJson = new JSONObject(errorBody);
+                    if (errorJson.has("message") && !errorJson.isNull("message"))
                     {
                         showMessage(getResources().getString(R.string.error_title),
-                                object.getString("message"));
+                                errorJson.getString("message"));
                     }
                 } catch (JSONException | IOException e) {
                     showMessage(getResources().getString(R.string.error_title),
@@ -170,11 +170,11 @@ public class ChangePasswordActivity extends BaseActivity
     }
 
     /**
-     * check is true when the field is invalid: red background for an error, green otherwise.
+     * invalid is true when the field is invalid: red background for an error, green otherwise.
      */
-    private void checkField(EditText editText, boolean check)
+    private void checkField(EditText editText, boolean invalid)
     {
-        if (!check)
+        if (!invalid)
         {
             editText.setBackgroundResource(R.drawable.greenedittext_edit_text_holo_light);
         }

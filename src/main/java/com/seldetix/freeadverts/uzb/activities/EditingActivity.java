@@ -67,7 +67,7 @@ public class EditingActivity extends BaseActivity
                 // branch below has to undo both, or the screen stays locked.
                 mBtnSave.setEnabled(false);
                 mRlProgress.setVisibility(View.VISIBLE);
-                if(checkPassword()){
+                if(checkFields()){
                     if(ValidFields.isValidEmail(mEtEmail.getText().toString())){
                         editProfile();
                     }else{
@@ -167,10 +167,10 @@ public class EditingActivity extends BaseActivity
     }
 
     /**
-     * Despite its name this checks names and email: each name needs at least 2 characters and
+     * Checks names and email: each name needs at least 2 characters and
      * cannot be whitespace only. Every field is marked red or green, so all errors show at once.
      */
-    private boolean checkPassword() {
+    private boolean checkFields() {
         boolean isResult = true;
 
         if((mEtFirsName.getText().toString().trim().length() == 0) || (mEtFirsName.getText().toString().length() < 2)) {

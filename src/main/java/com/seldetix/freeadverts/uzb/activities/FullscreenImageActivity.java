@@ -59,15 +59,15 @@ public class FullscreenImageActivity extends FragmentActivity {
 
         FragmentManager fm = getSupportFragmentManager();
 
-        String[] str = getIntent().getStringArrayExtra(KEY_IMAGE);
+        String[] images = getIntent().getStringArrayExtra(KEY_IMAGE);
         int pos = getIntent().getIntExtra(POS_IMAGE, 0);
         // "IMAGE_NUMBER" takes priority over POS_IMAGE, and POS_IMAGE defaults to 0 when both are
         // absent.
         int current = getIntent().getIntExtra("IMAGE_NUMBER", pos);
         mItems = new ArrayList<Fragment>();
-        for (int i = 0; i< str.length;i++){
+        for (int i = 0; i< images.length;i++){
             // Every fragment gets the same starting index, not its own position i.
-            mItems.add(FullscreenImageFragment.newInstance(str[i], current));
+            mItems.add(FullscreenImageFragment.newInstance(images[i], current));
         }
         mViewPager = (ViewPager)findViewById(R.id.viewPager);
         // The adapter returns prebuilt fragments from mItems instead of creating them on demand.

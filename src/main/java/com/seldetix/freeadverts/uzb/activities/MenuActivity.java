@@ -434,13 +434,10 @@ public class MenuActivity extends BaseActivity implements
                 .commitAllowingStateLoss();
     }
 
-    /**
-     * Despite its name, category_id holds a position in the menu category list.
-     */
-    private void startFragment(int category_id, int region_id) {
+    private void startFragment(int categoryPosition, int regionId) {
         ArrayList<Integer> positionList = new ArrayList<>();
-        positionList.add(category_id);
-        Fragment fragment = FragmentCategoryList.newInstance(positionList, region_id);
+        positionList.add(categoryPosition);
+        Fragment fragment = FragmentCategoryList.newInstance(positionList, regionId);
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.container, fragment)
@@ -718,8 +715,8 @@ public class MenuActivity extends BaseActivity implements
     }
 
     @Override
-    public void setBtnAbTitle(String des) {
-        mBtnAbTitle.setText(des);
+    public void setBtnAbTitle(String title) {
+        mBtnAbTitle.setText(title);
     }
 
     /**

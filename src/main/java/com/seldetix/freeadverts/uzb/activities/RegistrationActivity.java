@@ -65,7 +65,7 @@ public class RegistrationActivity extends BaseActivity  implements View.OnClickL
                 // branch below must re-enable and hide them again.
                 mSave.setEnabled(false);
                 mProgressPanel.setVisibility(View.VISIBLE);
-                if (checkPassword()) {
+                if (checkFields()) {
                     if (ValidFields.isValidEmail(mEmail.getText().toString())){
                         registration();
                     }else {
@@ -112,8 +112,8 @@ public class RegistrationActivity extends BaseActivity  implements View.OnClickL
             // The error body is expected to be JSON with a "message" field; when that field is
             // absent or null, nothing is shown; unparsable bodies show the generic server error.
             try {
-                String str = response.errorBody().string();
-                JSONObject json = new JSONObject(str);
+                String errorBody = response.errorBody().string();
+                JSONObject json = new JSONObject(errorBody);
                 if (json.has("message") && !json.isNull("message")) {
                     String errorMessage = json.getString("message");
                     errorMessage(errorMessage);
@@ -145,12 +145,12 @@ public class RegistrationActivity extends BaseActivity  implements View.OnClickL
 
     }
     private void registration() {
-        String username = mFirstName.getText().toString();
+        String firstName = mFirstName.getText().toString();
         String lastname = mLastName.getText().toString();
         String email = mEmail.getText().toString();
         String password = mPassword.getText().toString();
         RegistrationService service = ApiFactory.registration();
-        Call<LoginResponse> registrationCall = service.registration(Localization.getLocale(), Params.getRegistrationParams(username, lastname, email, password));
+        Call<LoginResponse> registrationCall = service.registration(Localization.getLocale(), Params.getRegistrationParams(firstName, lastname, email, password));
         registrationCall.enqueue(this);
     }
 
@@ -162,7 +162,7 @@ public class RegistrationActivity extends BaseActivity  implements View.OnClickL
      * Validates every field in turn, marking each red or green, and may show several dialogs in
      * one pass; returns false if any check failed.
      */
-    private boolean checkPassword(){
+    private boolean checkFields(){
         boolean isResult = true;
         Resources resources = getResources();
         // Names need at least 2 characters; the isEmpty test is already covered by the length

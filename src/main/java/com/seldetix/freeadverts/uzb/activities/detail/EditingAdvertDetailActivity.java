@@ -32,7 +32,7 @@ public class EditingAdvertDetailActivity extends BaseActivity{
         getData();
         // Only on first creation, so a restored fragment is not replaced.
         if (savedInstanceState == null) {
-            openAddAdvertFragment();
+            openEditingAdvertFragment();
         }
     }
 
@@ -41,7 +41,7 @@ public class EditingAdvertDetailActivity extends BaseActivity{
         super.onSaveInstanceState(outState);
     }
 
-    private void openAddAdvertFragment() {
+    private void openEditingAdvertFragment() {
         EditingAdvertDetailFragment editingAdvertDetailFragment = EditingAdvertDetailFragment.newInstance(mData);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_container, editingAdvertDetailFragment)
