@@ -23,9 +23,9 @@ import com.example.woolf.gallery.models.Image;
 public class NewPhotoSelectionDialog extends DialogFragment implements View.OnClickListener {
 
     /**
-     * Argument key. It holds the Image parcelable, despite the name.
+     * Argument key of the Image parcelable.
      */
-    private static final String PHOTO_FILE_PATH = "PHOTO_FILE_PATH";
+    private static final String ARG_IMAGE = "PHOTO_FILE_PATH";
 
     private Button mBtnTake;
     private Button mBtnGallery;
@@ -35,7 +35,7 @@ public class NewPhotoSelectionDialog extends DialogFragment implements View.OnCl
         NewPhotoSelectionDialog fragment = new NewPhotoSelectionDialog();
 
         Bundle args = new Bundle();
-        args.putParcelable(PHOTO_FILE_PATH, image);
+        args.putParcelable(ARG_IMAGE, image);
         fragment.setArguments(args);
 
         return fragment;
@@ -48,8 +48,8 @@ public class NewPhotoSelectionDialog extends DialogFragment implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // With no argument, mImage stays null, and both takePhoto and pickPhoto then use it.
-        if (getArguments() != null && getArguments().getParcelable(PHOTO_FILE_PATH) != null) {
-            mImage = getArguments().getParcelable(PHOTO_FILE_PATH);
+        if (getArguments() != null && getArguments().getParcelable(ARG_IMAGE) != null) {
+            mImage = getArguments().getParcelable(ARG_IMAGE);
         }
     }
 

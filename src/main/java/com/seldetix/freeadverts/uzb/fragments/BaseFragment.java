@@ -26,10 +26,10 @@ public abstract class BaseFragment extends Fragment {
 		// Showing a dialog after onSaveInstanceState would throw, so the dialog is skipped and the
 		// method returns null; callers must handle null.
 		if (act != null && (! act.isFinishing()) && isAdded() && (! afterSaveInstanceState)){
-			FragmentTransaction fm =
+			FragmentTransaction transaction =
 					getFragmentManager().beginTransaction();
 			errorDialog = ErrorDialog.newInstance(title, message);
-			errorDialog.show(fm, "ERROR");
+			errorDialog.show(transaction, "ERROR");
 		}
 		return errorDialog;
 	}

@@ -17,7 +17,7 @@ import com.seldetix.freeadverts.uzb.app.Utils;
  * any other type shows only the loading drawable.
  */
 public class ImageFragment extends Fragment {
-    private String[] mImgId;
+    private String[] mImagePaths;
     private ImageView mImageView;
     private static final String IMAGE = "IMAGE";
     private static final String POS = "POS";
@@ -25,10 +25,10 @@ public class ImageFragment extends Fragment {
     private int mPos;
     private int mType;
 
-    public static ImageFragment newInstance(String[] imgId, int pos, int typeFragment) {
+    public static ImageFragment newInstance(String[] imagePaths, int pos, int typeFragment) {
 
         Bundle args = new Bundle();
-        args.putStringArray(IMAGE, imgId);
+        args.putStringArray(IMAGE, imagePaths);
         args.putInt(POS, pos);
         args.putInt(TYPE, typeFragment);
         ImageFragment fragment = new ImageFragment();
@@ -41,7 +41,7 @@ public class ImageFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // With no arguments the array is empty, so type and position fall back to 0 and no image
         // is loaded.
-        mImgId = getArguments() != null ? getArguments().getStringArray(IMAGE) : new String[0];
+        mImagePaths = getArguments() != null ? getArguments().getStringArray(IMAGE) : new String[0];
         mPos = getArguments() != null ? getArguments().getInt(POS) : 0;
         mType = getArguments() != null ? getArguments().getInt(TYPE) : 0;
     }
@@ -56,13 +56,13 @@ public class ImageFragment extends Fragment {
                 public void onClick(View v) {
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), FullscreenImageActivity.class);
-                    intent.putExtra("IMAGE_GALLERY", mImgId);
+                    intent.putExtra("IMAGE_GALLERY", mImagePaths);
                     intent.putExtra("POS_IMAGE_GALLERY", mPos);
                     getActivity().startActivity(intent);
                 }
             });
-            // mPos must be a valid index into mImgId, otherwise this throws.
-            showImage(mImgId[mPos], mImageView);
+            // mPos must be a valid index into mImagePaths, otherwise this throws.
+            showImage(mImagePaths[mPos], mImageView);
             mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } else {
             mImageView.setImageResource(R.drawable.loading);
@@ -79,6 +79,6 @@ public class ImageFragment extends Fragment {
      * Throws when the array is empty or mPos is out of range, even for non-gallery types.
      */
     public String getImagePath() {
-        return mImgId[mPos];
+        return mImagePaths[mPos];
     }
 }

@@ -410,7 +410,7 @@ public class EditingAdvertDetailFragment extends BaseAddAdvertFragment implement
 
         // The advert's own id is sent with the form data, so the server updates that existing
         // advert.
-        Call<LogoutResponse> call = service.addPublication(
+        Call<LogoutResponse> call = service.editPublication(
                 Localization.getLocale(),
                 header,
                 mCategoryData.getId(),
@@ -451,14 +451,14 @@ public class EditingAdvertDetailFragment extends BaseAddAdvertFragment implement
                     try {
                         String message = response.errorBody().string();
 
-                        JSONObject object = new JSONObject(message);
-                        if (object.has("message") && !object.isNull("message")) {
-                            errorLogin(object.getString("message"));
+                        JSONObject jsonObject = new JSONObject(message);
+                        if (jsonObject.has("message") && !jsonObject.isNull("message")) {
+                            errorMessage(jsonObject.getString("message"));
                         } else {
-                            errorLogin(getString(R.string.server_not_work));
+                            errorMessage(getString(R.string.server_not_work));
                         }
                     } catch (JSONException | IOException e) {
-                        errorLogin(getString(R.string.server_not_work));
+                        errorMessage(getString(R.string.server_not_work));
                     }
                 }
             }
@@ -477,16 +477,16 @@ public class EditingAdvertDetailFragment extends BaseAddAdvertFragment implement
             // ConnectException and SocketTimeoutException each get their own message. Every other
             // failure is shown as a server error.
             if (t instanceof ConnectException) {
-                errorLogin(getString(R.string.lost_internet));
+                errorMessage(getString(R.string.lost_internet));
             } else if (t instanceof SocketTimeoutException) {
-                errorLogin(getString(R.string.error_timeout));
+                errorMessage(getString(R.string.error_timeout));
             } else {
-                errorLogin(getString(R.string.server_not_work));
+                errorMessage(getString(R.string.server_not_work));
             }
         }
     }
 
-    private void errorLogin(String message) {
+    private void errorMessage(String message) {
         showMessage(getActivity().getResources().getString(R.string.error_title), message);
     }
 

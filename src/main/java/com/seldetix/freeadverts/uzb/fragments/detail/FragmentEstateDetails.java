@@ -81,9 +81,9 @@ public class FragmentEstateDetails extends BaseDetailFragment implements View.On
      * The advert travels as a Parcelable under FRAGMENT_ESTATE so that it survives fragment
      * re-creation.
      */
-    public static FragmentEstateDetails newInstance(NewCategoryData contactsData) {
+    public static FragmentEstateDetails newInstance(NewCategoryData data) {
         Bundle args = new Bundle();
-        args.putParcelable(FRAGMENT_ESTATE, contactsData);
+        args.putParcelable(FRAGMENT_ESTATE, data);
         FragmentEstateDetails fragment = new FragmentEstateDetails();
         fragment.setArguments(args);
         return fragment;
@@ -212,11 +212,11 @@ public class FragmentEstateDetails extends BaseDetailFragment implements View.On
 
     }
 
-    private void sendEmail(String email, String theme) {
+    private void sendEmail(String email, String subject) {
         // The analytics event is recorded before the mail client is opened.
         sendEventEmail();
         String[] mail = {email};
-        ServiceDeviceManager.email(getActivity(), mail, theme);
+        ServiceDeviceManager.email(getActivity(), mail, subject);
     }
 
     private void showInMap(String adress) {
@@ -346,12 +346,12 @@ public class FragmentEstateDetails extends BaseDetailFragment implements View.On
      * address text.
      */
     private String getAddress() {
-        String region;
+        String address;
         if (mCategoryData.getAddress() != null && !mCategoryData.getAddress().isEmpty()) {
-            region = RegionManager.getInstance().getNameById(mCategoryData.getLocation()) + " ," + mCategoryData.getAddress();
+            address = RegionManager.getInstance().getNameById(mCategoryData.getLocation()) + " ," + mCategoryData.getAddress();
         } else
-            region = RegionManager.getInstance().getNameById(mCategoryData.getLocation()).toString();
-        return region;
+            address = RegionManager.getInstance().getNameById(mCategoryData.getLocation()).toString();
+        return address;
     }
 
     @Override

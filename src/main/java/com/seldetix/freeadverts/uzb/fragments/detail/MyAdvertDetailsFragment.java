@@ -118,8 +118,8 @@ public class MyAdvertDetailsFragment extends BaseDetailFragment implements View.
      * onActivityResult, which would finish the screen.
      */
     private void showDemoHelper() {
-        boolean demoHelper = AppSettings.getBooleanValue("key_demo_my", VmesteApplication.appContext);
-        if (demoHelper == false) {
+        boolean demoSeen = AppSettings.getBooleanValue("key_demo_my", VmesteApplication.appContext);
+        if (demoSeen == false) {
             Intent intent = new Intent(getActivity(), DemoHelperActivity.class);
             intent.putExtra("DemoHelperActivity.TYPE", DemoHelperAdapter.MY);
             getActivity().startActivityForResult(intent, BaseHelperActivity.MY);
@@ -465,9 +465,9 @@ public class MyAdvertDetailsFragment extends BaseDetailFragment implements View.
                     // invalid JSON falls back to the generic server error text.
                     try {
                         String message = response.errorBody().string();
-                        JSONObject object = new JSONObject(message);
-                        if (object.has("message") && !object.isNull("message")) {
-                            showMessage(getResources().getString(R.string.error_title), object.getString("message"));
+                        JSONObject jsonObject = new JSONObject(message);
+                        if (jsonObject.has("message") && !jsonObject.isNull("message")) {
+                            showMessage(getResources().getString(R.string.error_title), jsonObject.getString("message"));
                         }
                     } catch (JSONException | IOException e) {
                         showMessage(getResources().getString(R.string.error_title), getString(R.string.server_not_work));

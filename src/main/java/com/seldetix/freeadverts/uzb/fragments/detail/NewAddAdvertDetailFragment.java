@@ -277,11 +277,11 @@ public class NewAddAdvertDetailFragment extends BaseAddAdvertFragment
    * separately in checkPhoneAndEmail.
    */
   private boolean isEmptyField(){
-    boolean returnValue = false;
-    returnValue = updateEmpty(returnValue, isEmptyDescription(mEtDescription));
-    returnValue = updateEmpty(returnValue, isEmptyEditText(mEtTitle));
-    returnValue = updateEmpty(returnValue, isEmptyEditText(mEtContactName));
-    return returnValue;
+    boolean isEmpty = false;
+    isEmpty = updateEmpty(isEmpty, isEmptyDescription(mEtDescription));
+    isEmpty = updateEmpty(isEmpty, isEmptyEditText(mEtTitle));
+    isEmpty = updateEmpty(isEmpty, isEmptyEditText(mEtContactName));
+    return isEmpty;
   }
 
 
@@ -291,15 +291,15 @@ public class NewAddAdvertDetailFragment extends BaseAddAdvertFragment
    * no problem. A missing field shows one combined message.
    */
   private boolean checkField(){
-    boolean returnValue = false;
+    boolean canSend = false;
     if (!isEmptyField()){
       if (!checkPhoneAndEmail()){
-        returnValue = true;
+        canSend = true;
       }
     } else {
       showMessage(getResources().getString(R.string.error_title), getResources().getString(R.string.fill_fields));
     }
-    return returnValue;
+    return canSend;
   }
 
   private void sendAnalytics(){
@@ -329,7 +329,7 @@ public class NewAddAdvertDetailFragment extends BaseAddAdvertFragment
    * shows its message and stops.
    */
   private boolean checkPhoneAndEmail(){
-    boolean returnValue = true;
+    boolean isError = true;
     if (mEtContactEmail.getText().toString().trim().isEmpty() && mEtContactTelephone.getText().toString().trim().isEmpty()){
       showMessage(getResources().getString(R.string.error_title), getResources().getString(R.string.fill_email_or_phone));
     } else if (!mEtContactEmail.getText().toString().trim().isEmpty()){
@@ -339,10 +339,10 @@ public class NewAddAdvertDetailFragment extends BaseAddAdvertFragment
         if (isEmptyPhoneNumber(mEtContactTelephone)){
           showMessage(getResources().getString(R.string.error_title), getResources().getString(R.string.invalid_number));
         } else {
-          returnValue = false;
+          isError = false;
         }
       } else {
-        returnValue = false;
+        isError = false;
       }
     } else if (!mEtContactTelephone.getText().toString().trim().isEmpty()){
       if (isEmptyPhoneNumber(mEtContactTelephone)){
@@ -351,17 +351,17 @@ public class NewAddAdvertDetailFragment extends BaseAddAdvertFragment
         if (isEmptyEmailAdress(mEtContactEmail)){
           showMessage(getResources().getString(R.string.error_title), getResources().getString(R.string.invalid_email));
         } else {
-          returnValue = false;
+          isError = false;
         }
       } else {
-        returnValue = false;
+        isError = false;
       }
     } else {
       // Not reachable in practice, since the first branch covers the case where both fields are
       // empty.
-      returnValue = false;
+      isError = false;
     }
-    return returnValue;
+    return isError;
   }
 
 
@@ -436,14 +436,14 @@ public class NewAddAdvertDetailFragment extends BaseAddAdvertFragment
             // The server message is shown if the error body has a non-null "message" field.
             // Otherwise, and for unreadable or non-JSON bodies, a generic error is shown.
             if (jsonObj.has("message") && !jsonObj.isNull("message")) {
-              errorLogin(jsonObj.getString("message"));
+              errorMessage(jsonObj.getString("message"));
             } else {
-              errorLogin(getString(R.string.server_not_work));
+              errorMessage(getString(R.string.server_not_work));
             }
           } catch (JSONException e) {
-            errorLogin(getString(R.string.server_not_work));
+            errorMessage(getString(R.string.server_not_work));
           } catch (IOException e) {
-            errorLogin(getString(R.string.server_not_work));
+            errorMessage(getString(R.string.server_not_work));
           }
         }
       }
@@ -457,17 +457,17 @@ public class NewAddAdvertDetailFragment extends BaseAddAdvertFragment
       // Connection failures and timeouts get their own messages. Any other throwable is reported
       // as a server error.
       if (t instanceof ConnectException){
-        errorLogin(getString(R.string.lost_internet));
+        errorMessage(getString(R.string.lost_internet));
       } else if (t instanceof SocketTimeoutException){
-        errorLogin(getString(R.string.error_timeout));
+        errorMessage(getString(R.string.error_timeout));
       } else {
-        errorLogin(getString(R.string.server_not_work));
+        errorMessage(getString(R.string.server_not_work));
       }
     }
   }
 
-  private void errorLogin(String errorMessage){
-    showMessage(getActivity().getResources().getString(R.string.error_title), errorMessage);
+  private void errorMessage(String message){
+    showMessage(getActivity().getResources().getString(R.string.error_title), message);
   }
 
   @Override

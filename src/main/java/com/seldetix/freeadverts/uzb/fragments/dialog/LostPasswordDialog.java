@@ -80,14 +80,14 @@ public class LostPasswordDialog extends BaseDialogFragment implements View.OnCli
         }
     }
 
-    private void recoveryPassword(String mEmail) {
+    private void recoveryPassword(String email) {
         // onClick already turns away input made only of spaces.
-        if (mEmail == null || mEmail.trim().length() == 0)
+        if (email == null || email.trim().length() == 0)
             return;
         RecoveryPasswordService apiService = ApiFactory.recoveryPassword();
         Call<LogoutResponse> call = apiService.recoveryPassword(
                 Localization.getLocale(),
-                mEmail
+                email
         );
         call.enqueue(this);
     }

@@ -22,7 +22,7 @@ public class SelectNumberDialog extends BaseDialogFragment {
     private String[] mPhones;
     private ListView mListView;
     public static final String SELECT_NUMBER = "com.ideas.world.vugar.fragments.SelectNumberDialog";
-    public onPhoneNumberSelected selected;
+    public onPhoneNumberSelected mListener;
 
     public interface onPhoneNumberSelected {
         void phoneSelected(int position);
@@ -35,14 +35,14 @@ public class SelectNumberDialog extends BaseDialogFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        selected = (onPhoneNumberSelected) activity;
+        mListener = (onPhoneNumberSelected) activity;
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
         // Cleared on detach so the fragment keeps no reference to a destroyed activity.
-        selected = null;
+        mListener = null;
     }
 
     public static SelectNumberDialog newInstance(ContactsData contactsData) {
@@ -77,7 +77,7 @@ public class SelectNumberDialog extends BaseDialogFragment {
                 dismiss();
                 // The position indexes mPhones in the order getPhone returned, so the activity can
                 // find the number in the same ContactsData.
-                selected.phoneSelected(position);
+                mListener.phoneSelected(position);
             }
         });
 

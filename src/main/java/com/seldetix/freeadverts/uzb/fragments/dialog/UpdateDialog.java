@@ -21,7 +21,7 @@ public class UpdateDialog extends BaseDialogFragment {
     public static final String VERSION = "UpdateDialog.VERSION";
     private String mVersion;
 
-    private TextView mTextMessageError, mTextTitleError;
+    private TextView mTextMessage, mTextTitle;
 
     public static UpdateDialog newInstance(String version) {
         Bundle args = new Bundle();
@@ -53,11 +53,11 @@ public class UpdateDialog extends BaseDialogFragment {
         }
         // Reuses the error dialog layout, filling only its title and message views.
         View v = getActivity().getLayoutInflater().inflate(R.layout.dialog_error, null);
-        mTextMessageError = (TextView) v.findViewById(R.id.error_message);
-        mTextTitleError = (TextView) v.findViewById(R.id.error_title);
-        mTextTitleError.setText(R.string.update_available);
+        mTextMessage = (TextView) v.findViewById(R.id.error_message);
+        mTextTitle = (TextView) v.findViewById(R.id.error_title);
+        mTextTitle.setText(R.string.update_available);
         // mVersion is passed twice to fill two placeholders in update_text.
-        mTextMessageError.setText(String.format(getString(R.string.update_text), mVersion, mVersion));
+        mTextMessage.setText(String.format(getString(R.string.update_text), mVersion, mVersion));
         return new AlertDialog.Builder(getActivity())
                 .setView(v)
                 .setCancelable(false)

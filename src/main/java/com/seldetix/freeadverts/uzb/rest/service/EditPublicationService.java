@@ -22,5 +22,5 @@ public interface EditPublicationService {
     @Headers("App-Type: uz")
     @Multipart
     @POST("/api/publication/{id}")
-    Call<LogoutResponse> addPublication(@Header("Accept-Language") String pAcceptLanguage, @Header("ApiToken") String pApiToken, @Path("id") int pId, @PartMap HashMap<String, RequestBody> params);
+    Call<LogoutResponse> editPublication(@Header("Accept-Language") String pAcceptLanguage, @Header("ApiToken") String pApiToken, @Path("id") int pId, @PartMap HashMap<String, RequestBody> params);
 }
