@@ -66,12 +66,12 @@ public class NewSubCategoryAdapter extends BaseAdapter {
     }
     
     // Walks down the category tree following the given index path
-    private ArrayList<MenuData> getListByPosition(ArrayList<Integer> position, ArrayList<MenuData> data) {
+    private ArrayList<MenuData> getListByPosition(ArrayList<Integer> positions, ArrayList<MenuData> data) {
         ArrayList<MenuData> list = data;
-        for (int i = 0; i < position.size(); i++) {
+        for (int i = 0; i < positions.size(); i++) {
             // Each index must be in range for its level, and every level but the last must have a
             // non-null subcategory list, or this throws.
-            list = list.get(position.get(i)).getSubCategory();
+            list = list.get(positions.get(i)).getSubCategory();
         }
         return list;
     }

@@ -11,7 +11,7 @@ public class Localization
   /**
    * Default language code used when no language has been saved.
    */
-  public static final String NONE = "tg";
+  public static final String DEFAULT_LANGUAGE = "tg";
   public static final String RU = "ru";
 
   public static final String LOCALIZACION_KEY = "LOCALIZACION_KEY";
@@ -43,7 +43,7 @@ public class Localization
     // Assumes AppSettings returns an empty string, not null, when nothing is stored.
     if (lang.isEmpty())
     {
-      lang = NONE;
+      lang = DEFAULT_LANGUAGE;
     }
 
     return lang;

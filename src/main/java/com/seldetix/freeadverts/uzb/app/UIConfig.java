@@ -12,7 +12,7 @@ public class UIConfig
 	/**
 	 * Converts dp to pixels; if context is null the dp value is returned unchanged.
 	 */
-	public static int getDpi(int dp, Context context)
+	public static int dpToPx(int dp, Context context)
 	{
 		if (context != null)
 		{

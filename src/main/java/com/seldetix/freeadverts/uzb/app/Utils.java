@@ -93,18 +93,18 @@ public class Utils
 				if (Environment.MEDIA_MOUNTED.equals(Environment
 						.getExternalStorageState()))
 				{
-					File downloadsDir = new File(Environment
+					File photoDir = new File(Environment
 							.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 							Constants.FOLDER_INTERNAL);
 
-					if (downloadsDir.isDirectory())
+					if (photoDir.isDirectory())
 					{
-						String[] children = downloadsDir.list();
+						String[] children = photoDir.list();
 						// list() returns null if the folder cannot be read, which would throw
 						// here. Subfolders are not deleted when they still have contents.
 						for (int i = 0; i < children.length; i++)
 						{
-							new File(downloadsDir, children[i]).delete();
+							new File(photoDir, children[i]).delete();
 						}
 					}
 
@@ -142,7 +142,7 @@ public class Utils
 		// Если день совпадает значит было сегодня. Выводим только часы и минуты
 		if ((currDay == oldDay) && (currMonth == oldMonth) && (currYear == oldYear))
 		{
-			publicationTimeString = getKKMM(publicationTime);
+			publicationTimeString = getHHMM(publicationTime);
 		}
 		else
 		{
@@ -177,7 +177,7 @@ public class Utils
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	public static String getKKMM(long date)
+	public static String getHHMM(long date)
 	{
 		SimpleDateFormat dataFormat = new SimpleDateFormat("HH:mm");
 

@@ -104,16 +104,16 @@ public class MenuData implements Parcelable {
     }
 
     /**
-     * Copies the address, image count and price settings out of typePrice. Passing null throws.
+     * Copies the address, image count and price settings out of helperData. Passing null throws.
      */
-    public MenuData(int id, int icon, String title, ArrayList<MenuData> subCategory, MenuHelperData typePrice) {
+    public MenuData(int id, int icon, String title, ArrayList<MenuData> subCategory, MenuHelperData helperData) {
         this.mId = id;
         this.mIcon = icon;
         this.mName = title;
         this.mSubCategory = subCategory;
-        this.mTypeAddress = typePrice.getTypeAddress();
-        this.mCountImages = typePrice.getCountImages();
-        this.mTypePrice = typePrice.getTypePrice();
+        this.mTypeAddress = helperData.getTypeAddress();
+        this.mCountImages = helperData.getCountImages();
+        this.mTypePrice = helperData.getTypePrice();
     }
 
     /**
@@ -126,13 +126,13 @@ public class MenuData implements Parcelable {
         this.mSubCategory = subCategory;
     }
 
-    public MenuData(int id, String title, ArrayList<MenuData> subCategory, MenuHelperData typePrice) {
+    public MenuData(int id, String title, ArrayList<MenuData> subCategory, MenuHelperData helperData) {
         this.mId = id;
         this.mName = title;
         this.mSubCategory = subCategory;
-        this.mTypeAddress = typePrice.getTypeAddress();
-        this.mCountImages = typePrice.getCountImages();
-        this.mTypePrice = typePrice.getTypePrice();
+        this.mTypeAddress = helperData.getTypeAddress();
+        this.mCountImages = helperData.getCountImages();
+        this.mTypePrice = helperData.getTypePrice();
     }
     
     @Override

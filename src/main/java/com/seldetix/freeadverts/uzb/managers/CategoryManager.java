@@ -526,27 +526,27 @@ public class CategoryManager {
      * entry matches.
      */
     private MenuData getDataFromId(int id, ArrayList<MenuData> data) {
-        MenuData myData = null;
+        MenuData menuData = null;
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).getId() == id) {
-                myData = data.get(i);
+                menuData = data.get(i);
                 break;
             } else if (data.get(i).getSubCategory() != null) {
-                myData = getDataFromId(id, data.get(i).getSubCategory());
-                if (myData != null) {
-                    return myData;
+                menuData = getDataFromId(id, data.get(i).getSubCategory());
+                if (menuData != null) {
+                    return menuData;
                 }
             }
         }
-        return myData;
+        return menuData;
     }
 
     /**
      * Returns an empty builder when the id is not in the advert slice.
      */
     public StringBuilder getNameById(int id) {
-        StringBuilder myStr = new StringBuilder();
-        return getNameById(id, myStr, getMenuCategoryAdvertList());
+        StringBuilder names = new StringBuilder();
+        return getNameById(id, names, getMenuCategoryAdvertList());
     }
 
     /**
@@ -554,22 +554,22 @@ public class CategoryManager {
      * ancestor is prepended with ", " as the recursion unwinds. For example, id 3 yields
      * "<estate>, <estate item 0>, <rent_selling item 0>".
      */
-    private StringBuilder getNameById(int id, StringBuilder str, ArrayList<MenuData> data) {
+    private StringBuilder getNameById(int id, StringBuilder names, ArrayList<MenuData> data) {
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).getId() == id) {
-                str.insert(0, data.get(i).getName());
+                names.insert(0, data.get(i).getName());
                 break;
             } else if (data.get(i).getSubCategory() != null) {
                 // A non-empty builder is the only signal that the id was found below this entry.
                 // This works because the builder is empty until a match inserts into it.
-                if (getNameById(id, str, data.get(i).getSubCategory()).length() != 0) {
-                    str.insert(0, ", ");
-                    str.insert(0, data.get(i).getName());
+                if (getNameById(id, names, data.get(i).getSubCategory()).length() != 0) {
+                    names.insert(0, ", ");
+                    names.insert(0, data.get(i).getName());
                     break;
                 }
             }
         }
-        return str;
+        return names;
     }
 
     /**

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stores one JSON list per integer index, using the index's decimal string as the settings key.
+ * Stores one JSON list per region id, using the id's decimal string as the settings key.
  */
 public class MainScreenManager {
     private static MainScreenManager mInstance;
@@ -28,12 +28,12 @@ public class MainScreenManager {
     }
 
     /**
-     * Returns null rather than an empty list when nothing is stored for this index.
+     * Returns null rather than an empty list when nothing is stored for this region id.
      */
-    public ArrayList<NewCategoryData> getMainScreenList(int index){
+    public ArrayList<NewCategoryData> getMainScreenList(int regionId){
         ArrayList<NewCategoryData> list;
-        // Index 3 is read from the key "3", shared with any other setting that uses that name.
-        String json = AppSettings.getStringValue(String.valueOf(index), VmesteApplication.appContext);
+        // Region 3 is read from the key "3", shared with any other setting that uses that name.
+        String json = AppSettings.getStringValue(String.valueOf(regionId), VmesteApplication.appContext);
         if(!json.isEmpty()){
             Gson gson = new GsonBuilder().setPrettyPrinting().create();
             Type itemsListType = new TypeToken<List<NewCategoryData>>() {}.getType();
@@ -45,20 +45,20 @@ public class MainScreenManager {
     }
 
     /**
-     * True when nothing is stored for the index, matching the case where getMainScreenList returns
+     * True when nothing is stored for the region id, matching the case where getMainScreenList returns
      * null.
      */
-    public boolean checkEmptyList(int index){
-        return AppSettings.getStringValue(String.valueOf(index), VmesteApplication.appContext).isEmpty();
+    public boolean checkEmptyList(int regionId){
+        return AppSettings.getStringValue(String.valueOf(regionId), VmesteApplication.appContext).isEmpty();
     }
 
-    public void saveList(int index, ArrayList<NewCategoryData> items){
+    public void saveList(int regionId, ArrayList<NewCategoryData> items){
         String json = new Gson().toJson(items);
-        AppSettings.saveStringValue(String.valueOf(index), json, VmesteApplication.appContext);
+        AppSettings.saveStringValue(String.valueOf(regionId), json, VmesteApplication.appContext);
     }
 
-    public void clearList(int index){
-        AppSettings.removeStringValue(String.valueOf(index), VmesteApplication.appContext);
+    public void clearList(int regionId){
+        AppSettings.removeStringValue(String.valueOf(regionId), VmesteApplication.appContext);
     }
 
     public void destroy(){

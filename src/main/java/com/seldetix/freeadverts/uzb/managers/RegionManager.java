@@ -705,8 +705,8 @@ public class RegionManager {
      * the id is not found.
      */
     public ArrayList<Integer> getPositionsById(int id) {
-        ArrayList<Integer> names = new ArrayList<>();
-        return getPositionsById(id, names, getRegionList());
+        ArrayList<Integer> positions = new ArrayList<>();
+        return getPositionsById(id, positions, getRegionList());
     }
 
     /**
@@ -715,21 +715,21 @@ public class RegionManager {
      * 3 under a root entry at index 10 yields [10, 3]. An id that is not found gives an empty
      * list. The caller must pass an empty list, because non-emptiness is read as "found below".
      */
-    private ArrayList<Integer> getPositionsById(int id, ArrayList<Integer> names, ArrayList<RegionData> data) {
+    private ArrayList<Integer> getPositionsById(int id, ArrayList<Integer> positions, ArrayList<RegionData> data) {
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).getId() == id) {
-                names.add(0, i);
+                positions.add(0, i);
                 break;
             } else if (data.get(i).getSubCategory() != null) {
                 // The shared list is non-empty only if the id turned up in this subtree. In that
                 // case the parent's index is prepended and the search stops.
-                if (!getPositionsById(id, names, data.get(i).getSubCategory()).isEmpty()) {
-                    names.add(0, i);
+                if (!getPositionsById(id, positions, data.get(i).getSubCategory()).isEmpty()) {
+                    positions.add(0, i);
                     break;
                 }
             }
         }
-        return names;
+        return positions;
     }
 
     /**

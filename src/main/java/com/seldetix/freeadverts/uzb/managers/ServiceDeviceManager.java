@@ -43,8 +43,8 @@ public class ServiceDeviceManager {
 
     public static void mapSearch(Activity activity, String address){
         // With coordinates 0,0 the map app searches by the query text alone.
-        String mCoordinates = "geo:0,0?q=" + Uri.encode(address);
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mCoordinates));
+        String geoUri = "geo:0,0?q=" + Uri.encode(address);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(geoUri));
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
