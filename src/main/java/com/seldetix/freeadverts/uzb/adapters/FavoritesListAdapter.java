@@ -73,7 +73,7 @@ public class FavoritesListAdapter extends BaseAdapter {
         final NewCategoryData data = getItem(position);
         
         MenuData typeAdvert = CategoryManager.getInstance().getDataFromId(data.getCategory());
-        // An unknown category falls back to a placeholder whose helper data is FULL_ADDRESS, THREE_IMG, NONE, so the row
+        // An unknown category falls back to a placeholder with FULL_ADDRESS, THREE_IMG and NONE, so the row
         // still renders.
         if (typeAdvert == null) {
             typeAdvert = new MenuData(data.getCategory(), "", null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.THREE_IMG, MenuData.NONE));
@@ -161,7 +161,7 @@ public class FavoritesListAdapter extends BaseAdapter {
         
         switch (typeAdvert.getTypeAddress()) {
         case MenuData.FULL_ADDRESS :
-            // Address type FULL_ADDRESS joins region and address, or shows whichever one is non-null; empty
+            // FULL_ADDRESS joins region and address, or shows whichever one is non-null; empty
             // strings are not treated as missing here.
             if (address != null && region != null) {
                 tvAddress.setText(region + " ," + address);
@@ -172,7 +172,7 @@ public class FavoritesListAdapter extends BaseAdapter {
             }
             break;
         case MenuData.ONLY_REGION_ADDRESS :
-            // Address type ONLY_REGION_ADDRESS shows only the region, which may be null and so clears the text.
+            // ONLY_REGION_ADDRESS shows only the region, which may be null and so clears the text.
             tvAddress.setText(region);
             break;
         }

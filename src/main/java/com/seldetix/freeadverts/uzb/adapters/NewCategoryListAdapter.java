@@ -35,7 +35,7 @@ public class NewCategoryListAdapter extends BaseAdapter {
     public NewCategoryListAdapter(int category_id) {
         this.mCategoryId = category_id;
         mTypeAdvert = CategoryManager.getInstance().getDataFromId(mCategoryId);
-        // An unknown category id falls back to a placeholder whose helper data is FULL_ADDRESS, THREE_IMG, NONE, so rows
+        // An unknown category id falls back to a placeholder with FULL_ADDRESS, THREE_IMG and NONE, so rows
         // still render.
         if (mTypeAdvert == null) {
             mTypeAdvert = new MenuData(mCategoryId, "", null, new MenuHelperData(MenuData.FULL_ADDRESS, MenuData.THREE_IMG, MenuData.NONE));
@@ -183,7 +183,7 @@ public class NewCategoryListAdapter extends BaseAdapter {
             }
             break;
         case MenuData.ONLY_REGION_ADDRESS :
-            // Address type ONLY_REGION_ADDRESS shows only the region, which may be null and so clears the text.
+            // ONLY_REGION_ADDRESS shows only the region, which may be null and so clears the text.
             tvAddress.setText(region);
             break;
         }

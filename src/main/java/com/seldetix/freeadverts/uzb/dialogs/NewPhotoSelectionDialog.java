@@ -98,7 +98,7 @@ public class NewPhotoSelectionDialog extends DialogFragment implements View.OnCl
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImage.getUri());
         try {
             cameraIntent.putExtra("return-data", true);
-            // The result is delivered to the target fragment with request code REQUEST_TAKE_PHOTO. Any exception,
+            // The result goes to the target fragment with request code REQUEST_TAKE_PHOTO. Any exception,
             // such as no camera app or no target fragment, is shown as a message, and the dialog is
             // still dismissed.
             getTargetFragment().startActivityForResult(cameraIntent, Constants.REQUEST_TAKE_PHOTO);
@@ -109,7 +109,7 @@ public class NewPhotoSelectionDialog extends DialogFragment implements View.OnCl
 
     private void pickPhoto() {
         // Single-image gallery pick, copied into mImage. The result goes to the target fragment
-        // with request code REQUEST_SELECT_GALLERY, which is distinct from the camera's REQUEST_TAKE_PHOTO.
+        // with REQUEST_SELECT_GALLERY, which is distinct from the camera's REQUEST_TAKE_PHOTO.
         GalleryManager.open(getActivity())
                 .limitImages(1)
                 .createCopy(mImage)

@@ -111,7 +111,7 @@ public class AccountFragment extends BaseFragment {
 	}
 
 	/**
-	 * Result code RESULT_LOGOUT from the editing or change-password screen means the session is gone, so the
+	 * RESULT_LOGOUT from the editing or change-password screen means the session is gone, so the
 	 * login screen replaces this one; RESULT_OK from editing reloads this screen with the updated
 	 * data.
 	 */

@@ -73,7 +73,7 @@ public class AddImageFragment extends BaseFragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code REQUEST_TAKE_PHOTO comes from the photo selection dialog, which writes to the file
-		// prepared in showPhotoSelectionDialog; REQUEST_SELECT_GALLERY comes from the gallery and delivers the picked
+		// prepared in showPhotoSelectionDialog; REQUEST_SELECT_GALLERY comes from the gallery with the picked
 		// images in the extra "INTENT_EXTRA_IMAGES".
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {

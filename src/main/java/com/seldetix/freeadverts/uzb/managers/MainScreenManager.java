@@ -45,7 +45,7 @@ public class MainScreenManager {
     }
 
     /**
-     * True when nothing is stored for the region id, matching the case where getMainScreenList returns
+     * True when nothing is stored for the region, matching the case where getMainScreenList returns
      * null.
      */
     public boolean checkEmptyList(int regionId){

@@ -384,7 +384,7 @@ public class NewAddAdvertDetailFragment extends BaseAddAdvertFragment
     startLoading();
     AddPublicationService service = ApiFactory.addPublication();
     String token = AppSettings.getStringValue("key_token", VmesteApplication.appContext);
-    // The address is sent only for address type FULL_ADDRESS, the type where the field is shown in fillView.
+    // The address is sent only for FULL_ADDRESS, the type where the field is shown in fillView.
     String address = null;
     if (mTypeAdvert.getTypeAddress() == MenuData.FULL_ADDRESS){
       address = mEtAddress.getText().toString();

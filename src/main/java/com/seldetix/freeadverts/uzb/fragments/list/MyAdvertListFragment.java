@@ -237,7 +237,7 @@ public class MyAdvertListFragment extends BaseFragment implements View.OnClickLi
 
                 // Session expired: drop the stored token and tell the host activity.
                 Toast.makeText(getActivity(), getResources().getString(R.string.advert_not_aftorized), Toast.LENGTH_LONG).show();
-                // A 401 clears the stored values and finishes the host with result code RESULT_LOGOUT. The
+                // A 401 clears the stored values and finishes the host with RESULT_LOGOUT. The
                 // caller has to treat that code as a logout.
                 AppSettings.removeStringValue(VmesteApplication.appContext);
                 getActivity().setResult(Constants.RESULT_LOGOUT);
